@@ -1,0 +1,61 @@
+package chat
+
+import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.FirebaseAuth
+import rp.n_2
+import rp.o_2
+import usage.Premium
+import app.ui2.Prefs
+import wl.v_2
+
+object CloudFunctions {
+    fun call(functionName: String, args: Map<String, Any?>): n_2<Any> {
+        val defaultArgs = mapOf(
+            "user_data" to userData(),
+            "device_data" to deviceData(),
+        )
+
+        val mergedArgs = defaultArgs + args
+
+        return n_2.b { emitter ->
+            callFunction(functionName, mergedArgs, emitter)
+        }
+    }
+
+    fun deviceData(): HashMap<String, Any?> {
+        return hashMapOf(
+            "build_number" to 19,
+            "debug" to null,
+        )
+    }
+
+    fun userData(): Map<String, Any?> {
+        return mapOf(
+            "user_id" to FirebaseAuth.getInstance().currentUser?.uid,
+            "user_name" to Prefs.instance.getSharedPrefs().getString("user_name", null),
+            "premium" to Premium.isPremium(),
+        )
+    }
+
+    private fun callFunction(
+        functionName: String,
+        data: Map<String, Any?>,
+        emitter: o_2<Any>,
+    ) {
+        wl.n_2.j.c()
+            .p(functionName)
+            .a(data)
+            .addOnCompleteListener { task ->
+                handleResult(emitter, task)
+            }
+    }
+
+    private fun handleResult(emitter: o_2<Any>, task: Task<*>) {
+        if (task.isSuccessful) {
+            val result = task.result as? v_2
+            result?.a()?.let { emitter.onSuccess(it) }
+        } else {
+            emitter.onError(task.exception ?: Exception("Unknown error"))
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package com.brarora.pocketwaifu
+
+import android.app.Notification
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Handler
+import android.os.Looper
+import chat.RegenerateReplyUsecase
+import com.brarora.pocketwaifu.presentation.base.BaseApplication
+import com.brarora.pocketwaifu.presentation.overlay.OverlayActivity
+import common.ColorRes
+import common.CurrentWaifu
+import common.DrawableRes
+import config.RemoteConfig
+import dd.j_2
+import dd.m_2
+import fr.n_2
+import i3.o_2
+import java.util.UUID
+import sp.b_2
+import app.ui2.BitmapUtils
+import app.ui2.ViewUtils
+
+class BubbleService : m_2() {
+
+    private val disposables = b_2()
+
+    private lateinit var currentBitmap: Bitmap
+    private var waifuId: String? = null
+    private var waifuName: String? = null
+
+    /**
+     * Read once per service instance, so a changed remote value only applies to the next started
+     * bubble.
+     */
+    private val messageDelayMinutes = RemoteConfig.getInstance().getLong("re_message_delay_minutes")
+    private val handler = Handler(Looper.getMainLooper())
+    private val instanceId = UUID.randomUUID().toString()
+
+    /**
+     * Companion state outlives each service instance, so position and the hidden flag carry over
+     * when the bubble is stopped and started again.
+     */
+    companion object {
+        private var posX = 0
+        private var posY = 0
+        private var hidden = false
+
+        fun resetPosition() {
+            posX = 0
+            posY = 0
+        }
+    }
+
+    override fun m(): String {
+        return instanceId
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // The first refresh comes one full delay after creation. With 5 minutes that is 5 * 60 *
+        // 1000 = 300000 ms.
+        handler.postDelayed(refreshTask, messageDelayMinutes * 60 * 1000)
+    }
+
+    override fun onDestroy() {
+        // Removed before teardown so a pending refresh never restarts the bubble from a destroyed
+        // instance.
+        handler.removeCallbacks(refreshTask)
+        super.onDestroy()
+        disposables.d()
+    }
+
+    override fun e(action: j_2.a_2): j_2.b_2 {
+        // Falls back to the default drawable when no waifu bitmap is set. The !! throws if that
+        // drawable is missing.
+        currentBitmap = CurrentWaifu.bitmap
+            ?: BitmapUtils.toBitmap(BaseApplication.getAppDrawable(DrawableRes.defaultWaifu)!!)
+        waifuId = CurrentWaifu.id
+        waifuName = CurrentWaifu.name
+        // A hidden bubble is drawn with a badge, so a restart after a new reply shows the badge.
+        val bitmap = if (hidden) {
+            BitmapUtils.addNotificationBadge(currentBitmap)
+        } else {
+            currentBitmap
+        }
+        val bitmap2 = BitmapUtils.addOutline(bitmap, BaseApplication.getAppColor(ColorRes.outline), ViewUtils.dpToPx(8))
+        return j_2.b_2(this)
+            .t(bitmap2)
+            .u(72, 72)
+            .v(null)
+            .y(posX, posY)
+            .d(true)
+            .w(60, 60)
+            .x(null)
+            .e(true)
+            .b(true)
+            .a(object : j_2.d_2 {
+                override fun a() {
+                    // Cleared before stopping so the next bubble is drawn without the badge.
+                    hidden = false
+                    stopService(Intent(this@BubbleService, BubbleService::class.java))
+
+                    BaseApplication.getAppContext().apply {
+                        // If the name or id is null, this returns without opening the overlay,
+                        // though the service is already stopped.
+                        startActivity(OverlayActivity.createIntent(waifuName ?: return, waifuId ?: return, currentBitmap))
+                    }
+                }
+
+                override fun b(x: Int, y: Int) {
+                    super.b(x, y)
+                    val metrics = resources.displayMetrics
+                    val screenWidth = metrics.widthPixels
+                    val screenHeight = metrics.heightPixels
+
+                    val margin = 8
+                    val rawX = x
+                    val rawY = y
+
+                    // snap to the nearer horizontal screen edge
+                    val targetX = if (rawX < screenWidth / 2) {
+                        0
+                    } else {
+                        screenWidth - 144 - 48
+                    }
+
+                    posX = n_2.l(targetX, margin, screenWidth - margin)
+                    posY = n_2.l(rawY, margin, screenHeight - margin)
+                }
+
+                override fun c(x: Int, y: Int) {
+                    super.c(x, y)
+                }
+
+                override fun d(x: Int, y: Int) {
+                    super.d(x, y)
+                }
+
+                override fun onDestroy() {
+                    super.onDestroy()
+                }
+            })
+            .s(1f)
+    }
+
+    override fun s(channelId: String): Notification {
+        return o_2.e_2(this, channelId).z(true).G(DrawableRes.notificationIcon).n("Pocket Waifu").m("Hii~ I'm your Pocket Waifu! Just tap on the bubble!").B(-2).g("service").c()
+    }
+
+    private val refreshTask = object : Runnable {
+        override fun run() {
+            restartBubble()
+            // Reschedules itself, so a refresh runs every delay period while the service lives.
+            handler.postDelayed(this, messageDelayMinutes * 60 * 1000)
+        }
+    }
+
+    private fun restartBubble() {
+        // With no waifu id nothing is requested, but the timer still keeps running.
+        disposables.b(
+            RegenerateReplyUsecase.regenerateReply(waifuId ?: return)
+                .i(
+                    {
+                        // Runs only once until the bubble is tapped. The flag is set before the
+                        // new service starts so its bubble gets the badge.
+                        if (!hidden) {
+                            stopSelf()
+                            hidden = true
+                            BaseApplication.getAppContext().apply {
+                                val intent = Intent(this, BubbleService::class.java)
+                                BaseApplication.getAppContext().startForegroundService(intent)
+                            }
+                        }
+                    },
+                    // errors are ignored
+                    { }
+                )
+        )
+    }
+}

@@ -1,0 +1,224 @@
+package com.brarora.pocketwaifu.presentation.chatbox
+
+import ad.ChatMessage
+import ad.MessageFilter
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.brarora.pocketwaifu.MainActivity
+import com.brarora.pocketwaifu.presentation.base.BaseApplication
+import com.brarora.pocketwaifu.presentation.common.NoDataView
+import com.brarora.pocketwaifu.presentation.overlay.OverlayActivity
+import com.google.firebase.analytics.FirebaseAnalytics
+import chat2.ChatViewModel
+import chat2.MessageAdapter
+import app.ui2.SchedulerTransformers
+import app.ui2.setVisibilityOr
+import java.util.concurrent.TimeUnit
+import sc.R
+import wo.j_2
+
+class ChatBoxContentView : LinearLayout {
+
+    /**
+     * These lookups must first run after the constructor inflates chat_content_view.
+     */
+    private val messages by lazy {
+        findViewById<RecyclerView>(R.id.messages)
+    }
+    private val loading by lazy {
+        findViewById<FrameLayout>(R.id.loading)
+    }
+    private val noData by lazy {
+        findViewById<NoDataView>(R.id.noData)
+    }
+
+    /**
+     * Assigned only in bindMessages once personaId and avatarUri are both non-null;
+     * getSelectedMessages, showLoadingAndClear and setTyping throw
+     * UninitializedPropertyAccessException before that.
+     */
+    private lateinit var messageAdapter: MessageAdapter
+    private var initialLoadDone = false
+    var onWatchAd: () -> Unit = {
+
+    }
+
+    private val messageSubject = ChatViewModel()
+
+    private val disposables = sp.b_2()
+
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+        View.inflate(context, R.layout.chat_content_view, this)
+    }
+
+    fun getSelectedMessages() = messageAdapter.getRecentMessages()
+
+
+    fun showLoadingAndClear(){
+        loading.setVisibilityOr(true)
+        messageAdapter.clear2()
+        messages.setVisibilityOr(false)
+    }
+
+    private var lastMessageId = ""
+
+    fun  bindMessages(
+        bitmap: Bitmap?,
+        avatarUri: String?,
+        personaId: String?,
+        notifyLastMessage: (ChatMessage?) -> Unit,
+        onWatchAd: () -> Unit
+    ) {
+        if (personaId == null) return
+        messageSubject.clearHistory(personaId)
+        loading.visibility = View.VISIBLE
+        this.onWatchAd = onWatchAd
+        // Returning here still leaves the history cleared and loading visible, with no adapter
+        // created.
+        if (avatarUri == null) return
+        messageAdapter =
+            MessageAdapter(avatarUri, {
+                messages.visibility = View.GONE
+                loading.visibility = View.VISIBLE
+                // Marks the next emission as a load of older messages; that emission takes the
+                // position 0 branch, and then the flag is reset.
+                initialLoadDone = true
+                messageSubject.loadMore()
+
+            }, { messageId ->
+                val disposable = messageSubject
+                    .deleteMessage(personaId,messageId).i({ filter ->
+                        messages?.o1(Int.MAX_VALUE)
+                        messageAdapter.setFiltered(filter == MessageFilter.Filtered)
+                    }, {
+
+                    })
+                disposables.b(disposable)
+            }, { message ->
+                val bundle = Bundle()
+                bundle.putString("waifu_id", personaId)
+                FirebaseAnalytics.getInstance(BaseApplication.context).logEvent("send_suggested_message",bundle)
+
+                val disposable = messageSubject
+                    .sendMessage(message, personaId).i({
+
+                        messages?.o1(Int.MAX_VALUE)
+                    }, {
+
+                    })
+                disposables.b(disposable)
+            }, {
+
+                OverlayActivity.setPaywallRequested(true)
+                val paywall = MainActivity.isActivityRunning
+                if(paywall) {
+                    val flutterEngine = MainActivity.flutterEngine
+                    val messenger = flutterEngine.k().k()
+                    val channel =  j_2(messenger, "com.brarora.pocketwaifu/overlay")
+                    channel.c("showPaywall", null)
+                }else{
+
+                    // BaseApplication.context is the application context, so
+                    // FLAG_ACTIVITY_NEW_TASK is required to start an activity from it.
+                    val proceed = Intent(
+                        BaseApplication.context,
+                        MainActivity::class.java
+                    ).setAction("com.brarora.pocketwaifu.SHOW_PAYWALL")
+                    proceed.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    proceed.putExtra("open_paywall", true)
+                    BaseApplication.context.startActivity(proceed)
+                }
+
+            }, {
+
+                messageAdapter.setFiltered(false)
+                // Resolves to the bindMessages parameter, which shadows the property, so later
+                // assignments to onWatchAd do not reach this lambda.
+                onWatchAd()
+
+            })
+        messages.adapter = messageAdapter
+        messages.itemAnimator = null
+        messages.layoutManager =
+            LinearLayoutManager(messages.context, RecyclerView.VERTICAL, false)
+        val typeSubscription = OverlayActivity.typeEvents.D({ type ->
+            messageAdapter.setFiltered(type == MessageFilter.Filtered)
+            messages?.o1(Int.MAX_VALUE)
+        }, {
+
+        })
+        disposables.b(typeSubscription)
+
+        val uidSubscription = messageSubject.firstMessageId.i({ uid ->
+            messageAdapter.setLastMessageId(uid)
+        }, {
+        })
+        disposables.b(uidSubscription)
+
+        val messageSubscription = messageSubject.messages2.D({
+            messages.setVisibilityOr(it.isNotEmpty())
+            loading.setVisibilityOr(false)
+            noData.setVisibilityOr(it.isEmpty())
+            messageAdapter.submitMessages(it)
+            notifyLastMessage(it.lastOrNull())
+
+            // An empty list stops here, leaving lastMessageId and initialLoadDone unchanged.
+            val last = it.lastOrNull() ?: return@D
+
+
+            // First load and new messages scroll to the bottom; after loading older ones, go to the top.
+            if (lastMessageId.isBlank() && !initialLoadDone) {
+                val disposable = SchedulerTransformers
+                    .applyCompletableSchedulers(rp.b_2.j(500, TimeUnit.MILLISECONDS))
+                    .f {
+                        messages?.o1(Int.MAX_VALUE)
+                    }
+                disposables.b(disposable)
+
+
+            } else if (lastMessageId != last.id && !initialLoadDone) {
+
+                messages?.o1(Int.MAX_VALUE)
+
+            } else if (initialLoadDone) {
+                messages?.o1(0)
+            }
+
+            // Reset after every non-empty emission, so only the emission right after loadMore
+            // takes the position 0 branch.
+            initialLoadDone = false
+            // The key is the id followed by the sender name with no separator; for example, id
+            // "42" and name "X" give "42X". It is non-blank once any non-empty list has arrived.
+            lastMessageId = last.id + last.sender.name
+        }, {
+            // On error, loading is shown and the caller gets null as the last message.
+            loading.visibility = View.VISIBLE
+            notifyLastMessage(null)
+        })
+        disposables.b(messageSubscription)
+    }
+
+    fun setTyping(typing: Boolean) {
+        messageAdapter.setLoadingState(typing)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+
+        disposables.d()
+    }
+
+    fun setLoading(show: Boolean) {
+        loading.setVisibilityOr(show)
+        messages.setVisibilityOr(!show)
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.brarora.pocketwaifu.presentation.chatbox
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.util.AttributeSet
+import android.view.View
+import android.widget.LinearLayout
+import com.brarora.pocketwaifu.R
+
+/**
+ * Children are looked up by id in the inflated chat_box_view on every call. Nothing is cached, so
+ * each method needs that layout's ids present.
+ */
+class ChatBoxView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
+    init {
+        View.inflate(context, R.layout.chat_box_view, this)
+    }
+
+    fun clearMessages() {
+        findViewById<ChatBoxContentView>(R.id.chatContentView).showLoadingAndClear()
+    }
+
+    /**
+     * The same icon, name and text go to both the header and the content view, and the header is
+     * bound first.
+     */
+    fun bind(
+        icon: Bitmap?,
+        name: String?,
+        currentAssessmentText: String?,
+        onOpenAppClicked: () -> Unit,
+        onOptionsClicked: () -> Unit,
+        notifyLastMessage: (String) -> Unit,
+        watchAd: () -> Unit
+    ) {
+        findViewById<ChatBoxHeaderView>(R.id.chatBoxHeaderView).bind(
+            icon,
+            name,
+            currentAssessmentText,
+            onOpenAppClicked,
+            onOptionsClicked
+        )
+
+        findViewById<ChatBoxContentView>(R.id.chatContentView).bindMessages(
+            icon,
+            name,
+            currentAssessmentText,
+            notifyLastMessage,
+            watchAd
+        )
+    }
+
+    fun setSelectable(selectable: Boolean) {
+        findViewById<ChatBoxContentView>(R.id.chatContentView).setTyping(selectable)
+    }
+
+    fun getSelectedMessages() =
+        findViewById<ChatBoxContentView>(R.id.chatContentView).getSelectedMessages()
+
+    fun setLoading(showDecisionMakerStatus: Boolean) {
+        findViewById<ChatBoxContentView>(R.id.chatContentView).setLoading(showDecisionMakerStatus)
+    }
+}
