@@ -26,7 +26,7 @@ object AdLoader {
         EventTracker.instance.get().track("watch_ad", "source" to source)
 
         c_2.load(
-            BaseApplication.appContext,
+            BaseApplication.context,
             adId,
             g_2.a_2().g(),
             object : d_2() {
@@ -45,7 +45,7 @@ object AdLoader {
 
                 override fun onAdFailedToLoad(adError: m_2) {
                     notifyLoaded.invoke(Result.failure(Exception(adError.c())))
-                    Toast.makeText(BaseApplication.appContext, "Something went wrong :(", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(BaseApplication.context, "Something went wrong :(", Toast.LENGTH_SHORT).show()
                 }
             })
     }

@@ -2,14 +2,14 @@ package chat
 
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth
-import rp.n_2
-import rp.o_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import usage.Premium
 import app.ui2.Prefs
 import wl.v_2
 
 object CloudFunctions {
-    fun call(functionName: String, args: Map<String, Any?>): n_2<Any> {
+    fun call(functionName: String, args: Map<String, Any?>): Single<Any> {
         val defaultArgs = mapOf(
             "user_data" to userData(),
             "device_data" to deviceData(),
@@ -17,7 +17,7 @@ object CloudFunctions {
 
         val mergedArgs = defaultArgs + args
 
-        return n_2.b { emitter ->
+        return Single.create { emitter ->
             callFunction(functionName, mergedArgs, emitter)
         }
     }
@@ -32,7 +32,7 @@ object CloudFunctions {
     fun userData(): Map<String, Any?> {
         return mapOf(
             "user_id" to FirebaseAuth.getInstance().currentUser?.uid,
-            "user_name" to Prefs.instance.getSharedPrefs().getString("user_name", null),
+            "user_name" to Prefs.sharedPrefs.getString("user_name", null),
             "premium" to Premium.isPremium(),
         )
     }
@@ -40,7 +40,7 @@ object CloudFunctions {
     private fun callFunction(
         functionName: String,
         data: Map<String, Any?>,
-        emitter: o_2<Any>,
+        emitter: SingleEmitter<Any>,
     ) {
         wl.n_2.j.c()
             .p(functionName)
@@ -50,7 +50,7 @@ object CloudFunctions {
             }
     }
 
-    private fun handleResult(emitter: o_2<Any>, task: Task<*>) {
+    private fun handleResult(emitter: SingleEmitter<Any>, task: Task<*>) {
         if (task.isSuccessful) {
             val result = task.result as? v_2
             result?.a()?.let { emitter.onSuccess(it) }

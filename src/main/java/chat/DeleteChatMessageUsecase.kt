@@ -5,9 +5,9 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import model.ChatResponse
 import repository.MessageRepository
-import rp.n_2
-import up.c_2
-import up.d_2
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import usage.MessageCounters
 import usage.MessageLimit
 import app.ui2.SchedulerTransformers
@@ -16,9 +16,9 @@ object DeleteChatMessageUsecase {
     val repository =
         MessageRepository(FirebaseAuth.getInstance().currentUser?.uid ?: "")
 
-    fun deleteMessage(chatId: String, lastMessageId: String): n_2<out ChatResponse> {
+    fun deleteMessage(chatId: String, lastMessageId: String): Single<out ChatResponse> {
         if (!MessageLimit.counter.isUnderLimit()) {
-            return n_2.d(ChatResponse.LimitReached)
+            return Single.just(ChatResponse.LimitReached)
         }
         repository.setChatId(chatId)
         val messageData = mapOf(
@@ -26,30 +26,30 @@ object DeleteChatMessageUsecase {
                 "waifu_id" to chatId,
             )
         )
-        return SchedulerTransformers.instance.applyMaybeSchedulers(
-            repository.deleteMessage(lastMessageId).b(
+        return SchedulerTransformers.applyMaybeSchedulers(
+            repository.deleteMessage(lastMessageId).andThen(
                 CloudFunctions.call("sendMessage", messageData)
-                    .e(MessageResultMapper)
-                    .c(MessageCountTracker)
+                    .map(MessageResultMapper)
+                    .doOnSuccess(MessageCountTracker)
             )
         )
 
     }
 
-    object MessageResultMapper : d_2<Any, ChatResponse.Success> {
+    object MessageResultMapper : Function<Any, ChatResponse.Success> {
         override fun apply(response: Any): ChatResponse.Success {
             return ChatResponse.Success(response = response.toString())
         }
     }
 
-    object MessageCountTracker : c_2<ChatResponse.Success> {
+    object MessageCountTracker : Consumer<ChatResponse.Success> {
         override fun accept(it: ChatResponse.Success) {
             // Increment the message counters
             MessageCounters.messageCounter.increment()
             MessageLimit.counter.increment()
 
             // Update Firebase Analytics
-            FirebaseAnalytics.getInstance(BaseApplication.appContext).setUserProperty(
+            FirebaseAnalytics.getInstance(BaseApplication.context).setUserProperty(
                 "message_count",
                 MessageCounters.messageCounter.count.toString()
             )

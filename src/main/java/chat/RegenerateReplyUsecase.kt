@@ -1,16 +1,16 @@
 package chat
 
-import rp.n_2
+import io.reactivex.Single
 import app.ui2.SchedulerTransformers
 
 object RegenerateReplyUsecase {
-    fun regenerateReply(chatId: String): n_2<Any> {
+    fun regenerateReply(chatId: String): Single<Any> {
         val messageData = mapOf(
             "chat_data" to mapOf(
                 "waifu_id" to chatId,
             )
         )
-        return SchedulerTransformers.instance.applyMaybeSchedulers(
+        return SchedulerTransformers.applyMaybeSchedulers(
             CloudFunctions.call("sendREMessage", messageData)
         )
 

@@ -5,9 +5,9 @@ import model.ChatMessage
 import model.MessageSender
 import model.MessageStatus
 import repository.MessageRepository
-import rp.n_2
-import up.d_2
-import app.ui2.AppUtil
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import app.ui2.newId
 import app.ui2.DateFormatter
 import app.ui2.SchedulerTransformers
 
@@ -16,19 +16,19 @@ class SendChatMessageUsecase(
         FirebaseAuth.getInstance().currentUser?.uid ?: ""
     ),
 ) {
-    fun sendMessage(message: String, waifuId: String): n_2<String> {
+    fun sendMessage(message: String, waifuId: String): Single<String> {
         val messageData = mapOf(
             "chat_data" to mapOf(
                 "waifu_id" to waifuId,
                 "message" to message,
-                "message_id" to AppUtil.newId(),
+                "message_id" to newId(),
             )
         )
         val chatMessage = ChatMessage(
             id = messageData["chat_data"]!!["message_id"]!!,
-            message = message,
+            content = message,
             responseId = "",
-            timeStamp = DateFormatter.now(),
+            timestamp = DateFormatter.now(),
             status = MessageStatus.TEXT,
             sender = MessageSender.USER,
             images = emptyList()
@@ -37,14 +37,14 @@ class SendChatMessageUsecase(
         val saveMessageObservable = messageRepository.saveMessage(chatMessage)
         // Call the cloud function and map its response to a string
         val functionObservable = CloudFunctions.call("sendMessage", messageData)
-            .e(ResponseStringMapper)
+            .map(ResponseStringMapper)
 
-        return SchedulerTransformers.instance.applyMaybeSchedulers(
-            saveMessageObservable.b(functionObservable)
+        return SchedulerTransformers.applyMaybeSchedulers(
+            saveMessageObservable.andThen(functionObservable)
         )
     }
 
-    object ResponseStringMapper : d_2<Any, String> {
+    object ResponseStringMapper : Function<Any, String> {
         override fun apply(response: Any): String {
             return response.toString()
         }

@@ -4,11 +4,12 @@ import app.ui2.SchedulerTransformers
 import chat.DeleteChatMessageUsecase
 import chat.SendMessageWithAnalyticsUsecase
 import com.google.firebase.auth.FirebaseAuth
-import kq.a_2
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
 import model.ChatMessage
+import model.ChatResponse
 import repository.MessageRepository
-import rp.h_2
-import rp.n_2
 
 class ChatViewModel(
     private val messageRepo: MessageRepository = MessageRepository(FirebaseAuth.getInstance().currentUser?.uid.orEmpty()),
@@ -16,31 +17,31 @@ class ChatViewModel(
 ) {
     private var loadedCount: Int = 10
 
-    private val refreshSubject: a_2<Unit> = a_2.N()
+    private val refreshSubject: PublishSubject<Unit> = PublishSubject.create()
 
-    fun getFirstMessageId(): n_2<String> {
+    fun getFirstMessageId(): Single<String> {
         return messageRepo.getFirst(1)
-            .y(ErrorToEmptyListMapper::toEmptyList)
-            .u(FirstMessageIdMapper::firstMessageIdOrEmpty)
-            .I(1L)
-            .z()
-            .g { it.toEmptyString() }
+            .onErrorReturn(ErrorToEmptyListMapper::toEmptyList)
+            .map(FirstMessageIdMapper::firstMessageIdOrEmpty)
+            .take(1L)
+            .singleOrError()
+            .onErrorReturn { it.toEmptyString() }
 
     }
 
-    fun getMessages(): h_2<List<ChatMessage>> {
+    fun getMessages(): Observable<List<ChatMessage>> {
         // Starts with one immediate load, then reloads on every refresh signal
-        val stream: h_2<List<ChatMessage>> = refreshSubject
-            .B(n_2.d(Unit))
-            .o {
+        val stream: Observable<List<ChatMessage>> = refreshSubject
+            .mergeWith(Single.just(Unit))
+            .switchMap {
                 // loadedCount is read on each run of this block, so after two loadMore calls this
                 // requests 30 messages.
                 val messageList = messageRepo.getMessages(loadedCount)
 
-                messageList.u(SortByTimeMapper::sortByTime)
+                messageList.map(SortByTimeMapper::sortByTime)
             }
 
-        return with(SchedulerTransformers) { stream.defaultSchedulers() }
+        return SchedulerTransformers.applyFlowableSchedulers(stream)
     }
 
     fun loadMore() {
@@ -49,11 +50,11 @@ class ChatViewModel(
         refreshSubject.c(Unit)
     }
 
-    fun deleteMessage(chatId: String, messageId: String): n_2<Unit> {
+    fun deleteMessage(chatId: String, messageId: String): Single<out ChatResponse> {
         return DeleteChatMessageUsecase.deleteMessage(chatId, messageId)
     }
 
-    fun sendMessage(message: String, waifuId: String): n_2<ChatMessageUI> {
+    fun sendMessage(message: String, waifuId: String): Single<out ChatResponse> {
         return sendMessageUseCase.sendMessage(message, waifuId)
     }
 

@@ -16,18 +16,18 @@ import app.ui2.pulse
 import app.ui2.setVisibilityOr
 import com.airbnb.lottie.LottieAnimationView
 import com.brarora.pocketwaifu.R
-import com.brarora.pocketwaifu.domain.model.ChatMessage
-import com.brarora.pocketwaifu.domain.model.MessageSender
-import com.brarora.pocketwaifu.domain.model.MessageStatus
+import model.ChatMessage
+import model.MessageSender
+import model.MessageStatus
 import com.brarora.pocketwaifu.presentation.base.BaseApplication
 import com.brarora.pocketwaifu.presentation.chatbox.SuggestedMessagesView
 import com.brarora.pocketwaifu.presentation.common.AsteriskTextView
 import com.brarora.pocketwaifu.presentation.common.FlatButton
 import com.brarora.pocketwaifu.presentation.common.SlimSkeuButton
-import ia.j_2
-import na.e_2
+import com.airbnb.lottie.LottieProperty
+import com.airbnb.lottie.model.KeyPath
 import org.joda.time.DateTime
-import rp.b_2
+import io.reactivex.Completable
 import se.d_2
 import java.util.concurrent.TimeUnit
 
@@ -339,7 +339,7 @@ class MessageAdapter(
             moodText.setVisibilityOr(message.mood.length > 0)
             // The localized template holds a "[[MOOD]]" placeholder that is replaced with the
             // message's mood text.
-            moodText.text = BaseApplication.getString(R.string.mood).replace("[[MOOD]]", message.mood)
+            moodText.text = BaseApplication.getString2(R.string.mood).replace("[[MOOD]]", message.mood)
 
             regenerateButton.setOnClickListener { onRefreshClick(refreshMessage, message, it) }
             regenerateButton.setVisibilityOr(loadSuggestions && !loading)
@@ -357,8 +357,8 @@ class MessageAdapter(
 
             if (!loading) {
                 // Reveal the suggestions after a short delay
-                SchedulerTransformers.applySchedulers(b_2.j(500L, TimeUnit.MILLISECONDS))
-                    .f { showSuggestions(message, loadSuggestions, handleSuggestionTap) }
+                SchedulerTransformers.applyCompletableSchedulers(Completable.timer(500L, TimeUnit.MILLISECONDS))
+                    .subscribe { showSuggestions(message, loadSuggestions, handleSuggestionTap) }
             }
         }
 
@@ -392,7 +392,7 @@ class MessageAdapter(
 
         fun bind() {
             textView.text = waifuName
-            animationView.h(e_2("**"), j_2.K) {
+            animationView.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER) {
                 // SRC_ATOP paints this colour only where the animation already has pixels, keeping
                 // their alpha, so shapes stay the same and are recoloured.
                 val swapColor  = BaseApplication.getColor(R.color.Solid1)

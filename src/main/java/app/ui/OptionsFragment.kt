@@ -7,10 +7,10 @@ import androidx.fragment.app.FragmentManager
 import app.base.BaseFragment
 import app.res.IdRes
 import app.res.LayoutRes
-import app.ui2.AppUtil
-import app.ui2.ViewUtils
+import app.ui2.newId
+import app.ui2.setVisibilityOr
 
-class OptionsFragment(val cacheTag: String = AppUtil.newId()): BaseFragment(LayoutRes.optionsFragment) {
+class OptionsFragment(val cacheTag: String = newId()): BaseFragment(LayoutRes.optionsFragment) {
 
     lateinit var titleView: TextView
 
@@ -51,8 +51,8 @@ class OptionsFragment(val cacheTag: String = AppUtil.newId()): BaseFragment(Layo
     }
 
     private fun applyOptions(@StringRes titleRes: Int?, @StringRes subtitleRes: Int?, options: List<OptionButton>) {
-        ViewUtils.setVisibilityOr(titleView, titleRes != null)
-        ViewUtils.setVisibilityOr(subtitleView, subtitleRes != null)
+        titleView.setVisibilityOr(titleRes != null)
+        subtitleView.setVisibilityOr(subtitleRes != null)
 
         titleRes?.let {
             titleView.setText(it)

@@ -1,9 +1,9 @@
 package app.ui2
 
 import android.app.Activity
-import ue.e_2
-import v3.w1_2
-import v3.x2_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import java.util.UUID
 
 /**
  * Alias for the Prefs singleton, so both names share one store.
@@ -11,15 +11,15 @@ import v3.x2_2
 val defaultPrefs: Prefs = Prefs
 
 fun newId(): String {
-    return e_2.f().toString()
+    return UUID.randomUUID().toString()
 }
 
 fun applyWindowInsets(activity: Activity) {
-    val controller = x2_2(
+    val controller = WindowInsetsControllerCompat(
         activity.window,
         activity.window.decorView
     )
-    controller.d(w1_2.m_2.c())
+    controller.hide(WindowInsetsCompat.Type.systemBars())
 }
 
 val cache = HashMap<Any, Any>()

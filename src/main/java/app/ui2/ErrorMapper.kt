@@ -1,24 +1,24 @@
 package app.ui2
 
-import rp.k_2
-import tp.a_2
-import up.d_2
+import io.reactivex.SingleSource
+import io.reactivex.exceptions.CompositeException
+import io.reactivex.functions.Function
 
 /**
  * One exceptionType instance is paired with every error.
  */
-class ErrorMapper(private val exceptionType: SchedulerTransformers.TransformException) : d_2<Throwable, Any> {
+class ErrorMapper(private val exceptionType: SchedulerTransformers.TransformException) : Function<Throwable, Any> {
 
     /**
      * Never returns normally; wrap always throws.
      */
-    override fun apply(throwable: Throwable): k_2<*> {
+    override fun apply(throwable: Throwable): SingleSource<*> {
         return wrap(throwable)
     }
 
-    fun wrap(error: Throwable): k_2<*> {
+    fun wrap(error: Throwable): SingleSource<*> {
         // Always fails, combining the original error with the marker exception
-        throw a_2(error, exceptionType)
+        throw CompositeException(error, exceptionType)
     }
 
 }

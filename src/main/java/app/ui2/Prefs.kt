@@ -9,7 +9,7 @@ object Prefs {
     /**
      * Lazy, so the application context is read only on first access.
      */
-    val sharedPrefs: SharedPreferences by lazy { BaseApplication.getContext().getSharedPreferences("brarora-prefs", Context.MODE_PRIVATE) }
+    val sharedPrefs: SharedPreferences by lazy { BaseApplication.context.getSharedPreferences("brarora-prefs", Context.MODE_PRIVATE) }
 
     fun putString2(key:String, value: String?) {
         // apply() writes to disk asynchronously, but reads see the new value at once.

@@ -1,26 +1,33 @@
 package app.ui2
 
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
 /**
- * Each method applies the same jq.a_2.b() and qp.b_2.e() calls to a different stream type.
+ * Each method applies the same Schedulers.io() and AndroidSchedulers.mainThread() calls to a
+ * different stream type.
  */
 object SchedulerTransformers {
 
-    fun applyCompletableSchedulers(upstream: rp.b_2): rp.b_2 {
+    fun applyCompletableSchedulers(upstream: Completable): Completable {
         return upstream
-            .i(jq.a_2.b())
-            .e(qp.b_2.e())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun applyFlowableSchedulers(upstream: rp.h_2<*>): rp.h_2<*> {
+    fun <T> applyFlowableSchedulers(upstream: Observable<T>): Observable<T> {
         return upstream
-            .G(jq.a_2.b())
-            .v(qp.b_2.e())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun applyMaybeSchedulers(upstream: rp.n_2<*>): rp.n_2<*> {
+    fun <T> applyMaybeSchedulers(upstream: Single<T>): Single<T> {
         return upstream
-            .k(jq.a_2.b())
-            .f(qp.b_2.e())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**

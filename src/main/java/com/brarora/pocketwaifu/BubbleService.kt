@@ -14,16 +14,18 @@ import common.DrawableRes
 import config.RemoteConfig
 import dd.j_2
 import dd.m_2
-import fr.n_2
-import i3.o_2
+import androidx.core.app.NotificationCompat
+import androidx.core.math.MathUtils
+import io.reactivex.disposables.CompositeDisposable
 import java.util.UUID
-import sp.b_2
-import app.ui2.BitmapUtils
-import app.ui2.ViewUtils
+import app.ui2.addNotificationBadge
+import app.ui2.addOutline
+import app.ui2.dpToPx
+import app.ui2.toBitmap
 
 class BubbleService : m_2() {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     private lateinit var currentBitmap: Bitmap
     private var waifuId: String? = null
@@ -68,23 +70,23 @@ class BubbleService : m_2() {
         // instance.
         handler.removeCallbacks(refreshTask)
         super.onDestroy()
-        disposables.d()
+        disposables.dispose()
     }
 
     override fun e(action: j_2.a_2): j_2.b_2 {
         // Falls back to the default drawable when no waifu bitmap is set. The !! throws if that
         // drawable is missing.
         currentBitmap = CurrentWaifu.bitmap
-            ?: BitmapUtils.toBitmap(BaseApplication.getAppDrawable(DrawableRes.defaultWaifu)!!)
+            ?: BaseApplication.getDrawable(DrawableRes.defaultWaifu)!!.toBitmap()
         waifuId = CurrentWaifu.id
         waifuName = CurrentWaifu.name
         // A hidden bubble is drawn with a badge, so a restart after a new reply shows the badge.
         val bitmap = if (hidden) {
-            BitmapUtils.addNotificationBadge(currentBitmap)
+            addNotificationBadge(currentBitmap)
         } else {
             currentBitmap
         }
-        val bitmap2 = BitmapUtils.addOutline(bitmap, BaseApplication.getAppColor(ColorRes.outline), ViewUtils.dpToPx(8))
+        val bitmap2 = addOutline(bitmap, BaseApplication.getColor(ColorRes.outline), 8.dpToPx)
         return j_2.b_2(this)
             .t(bitmap2)
             .u(72, 72)
@@ -101,7 +103,7 @@ class BubbleService : m_2() {
                     hidden = false
                     stopService(Intent(this@BubbleService, BubbleService::class.java))
 
-                    BaseApplication.getAppContext().apply {
+                    BaseApplication.context.apply {
                         // If the name or id is null, this returns without opening the overlay,
                         // though the service is already stopped.
                         startActivity(OverlayActivity.createIntent(waifuName ?: return, waifuId ?: return, currentBitmap))
@@ -125,8 +127,8 @@ class BubbleService : m_2() {
                         screenWidth - 144 - 48
                     }
 
-                    posX = n_2.l(targetX, margin, screenWidth - margin)
-                    posY = n_2.l(rawY, margin, screenHeight - margin)
+                    posX = MathUtils.clamp(targetX, margin, screenWidth - margin)
+                    posY = MathUtils.clamp(rawY, margin, screenHeight - margin)
                 }
 
                 override fun c(x: Int, y: Int) {
@@ -145,7 +147,7 @@ class BubbleService : m_2() {
     }
 
     override fun s(channelId: String): Notification {
-        return o_2.e_2(this, channelId).z(true).G(DrawableRes.notificationIcon).n("Pocket Waifu").m("Hii~ I'm your Pocket Waifu! Just tap on the bubble!").B(-2).g("service").c()
+        return NotificationCompat.Builder(this, channelId).setOngoing(true).setSmallIcon(DrawableRes.notificationIcon).setContentTitle("Pocket Waifu").setContentText("Hii~ I'm your Pocket Waifu! Just tap on the bubble!").setPriority(-2).setCategory("service").build()
     }
 
     private val refreshTask = object : Runnable {
@@ -158,18 +160,18 @@ class BubbleService : m_2() {
 
     private fun restartBubble() {
         // With no waifu id nothing is requested, but the timer still keeps running.
-        disposables.b(
+        disposables.add(
             RegenerateReplyUsecase.regenerateReply(waifuId ?: return)
-                .i(
+                .subscribe(
                     {
                         // Runs only once until the bubble is tapped. The flag is set before the
                         // new service starts so its bubble gets the badge.
                         if (!hidden) {
                             stopSelf()
                             hidden = true
-                            BaseApplication.getAppContext().apply {
+                            BaseApplication.context.apply {
                                 val intent = Intent(this, BubbleService::class.java)
-                                BaseApplication.getAppContext().startForegroundService(intent)
+                                BaseApplication.context.startForegroundService(intent)
                             }
                         }
                     },

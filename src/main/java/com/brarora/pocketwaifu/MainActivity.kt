@@ -58,7 +58,7 @@ class MainActivity: FlutterActivity() {
             }
             "setUserName" -> {
                 val name = call.b<Any?>() as? String
-                Prefs.putString("user_name", name)
+                Prefs.putString2("user_name", name)
             }
             "setWaifuData" -> {
                 // Any missing or mistyped field returns without replying and leaves the current
@@ -77,8 +77,8 @@ class MainActivity: FlutterActivity() {
 
                 // Only the id and name are stored, and the bitmap lives in memory only.
                 Prefs.apply {
-                    putString("current_waifu_id", id)
-                    putString("current_waifu_name", name)
+                    putString2("current_waifu_id", id)
+                    putString2("current_waifu_name", name)
                 }
 
                 result.success(null)

@@ -1,7 +1,5 @@
 package com.brarora.pocketwaifu.presentation.chatbox
 
-import ad.ChatMessage
-import ad.MessageFilter
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -21,8 +19,12 @@ import chat2.ChatViewModel
 import chat2.MessageAdapter
 import app.ui2.SchedulerTransformers
 import app.ui2.setVisibilityOr
+import io.reactivex.Completable
+import io.reactivex.disposables.CompositeDisposable
+import model.ChatMessage
+import model.ChatResponse
 import java.util.concurrent.TimeUnit
-import sc.R
+import com.brarora.pocketwaifu.R
 import wo.j_2
 
 class ChatBoxContentView : LinearLayout {
@@ -53,18 +55,18 @@ class ChatBoxContentView : LinearLayout {
 
     private val messageSubject = ChatViewModel()
 
-    private val disposables = sp.b_2()
+    private val disposables = CompositeDisposable()
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         View.inflate(context, R.layout.chat_content_view, this)
     }
 
-    fun getSelectedMessages() = messageAdapter.getRecentMessages()
+    fun getSelectedMessages() = messageAdapter.recentMessages
 
 
     fun showLoadingAndClear(){
         loading.setVisibilityOr(true)
-        messageAdapter.clear2()
+        messageAdapter.submitMessages(emptyList())
         messages.setVisibilityOr(false)
     }
 
@@ -95,30 +97,30 @@ class ChatBoxContentView : LinearLayout {
 
             }, { messageId ->
                 val disposable = messageSubject
-                    .deleteMessage(personaId,messageId).i({ filter ->
-                        messages?.o1(Int.MAX_VALUE)
-                        messageAdapter.setFiltered(filter == MessageFilter.Filtered)
+                    .deleteMessage(personaId,messageId).subscribe({ filter ->
+                        messages?.smoothScrollToPosition(Int.MAX_VALUE)
+                        messageAdapter.setFiltered(filter == ChatResponse.LimitReached)
                     }, {
 
                     })
-                disposables.b(disposable)
+                disposables.add(disposable)
             }, { message ->
                 val bundle = Bundle()
                 bundle.putString("waifu_id", personaId)
                 FirebaseAnalytics.getInstance(BaseApplication.context).logEvent("send_suggested_message",bundle)
 
                 val disposable = messageSubject
-                    .sendMessage(message, personaId).i({
+                    .sendMessage(message, personaId).subscribe({
 
-                        messages?.o1(Int.MAX_VALUE)
+                        messages?.smoothScrollToPosition(Int.MAX_VALUE)
                     }, {
 
                     })
-                disposables.b(disposable)
+                disposables.add(disposable)
             }, {
 
-                OverlayActivity.setPaywallRequested(true)
-                val paywall = MainActivity.isActivityRunning
+                OverlayActivity.setAppLaunching(true)
+                val paywall = MainActivity.isActivityRunning()
                 if(paywall) {
                     val flutterEngine = MainActivity.flutterEngine
                     val messenger = flutterEngine.k().k()
@@ -149,21 +151,21 @@ class ChatBoxContentView : LinearLayout {
         messages.itemAnimator = null
         messages.layoutManager =
             LinearLayoutManager(messages.context, RecyclerView.VERTICAL, false)
-        val typeSubscription = OverlayActivity.typeEvents.D({ type ->
-            messageAdapter.setFiltered(type == MessageFilter.Filtered)
-            messages?.o1(Int.MAX_VALUE)
+        val typeSubscription = OverlayActivity.responseSubject.subscribe({ type ->
+            messageAdapter.setFiltered(type == ChatResponse.LimitReached)
+            messages?.smoothScrollToPosition(Int.MAX_VALUE)
         }, {
 
         })
-        disposables.b(typeSubscription)
+        disposables.add(typeSubscription)
 
-        val uidSubscription = messageSubject.firstMessageId.i({ uid ->
+        val uidSubscription = messageSubject.getFirstMessageId().subscribe({ uid ->
             messageAdapter.setLastMessageId(uid)
         }, {
         })
-        disposables.b(uidSubscription)
+        disposables.add(uidSubscription)
 
-        val messageSubscription = messageSubject.messages2.D({
+        val messageSubscription = messageSubject.getMessages().subscribe({
             messages.setVisibilityOr(it.isNotEmpty())
             loading.setVisibilityOr(false)
             noData.setVisibilityOr(it.isEmpty())
@@ -171,25 +173,25 @@ class ChatBoxContentView : LinearLayout {
             notifyLastMessage(it.lastOrNull())
 
             // An empty list stops here, leaving lastMessageId and initialLoadDone unchanged.
-            val last = it.lastOrNull() ?: return@D
+            val last = it.lastOrNull() ?: return@subscribe
 
 
             // First load and new messages scroll to the bottom; after loading older ones, go to the top.
             if (lastMessageId.isBlank() && !initialLoadDone) {
                 val disposable = SchedulerTransformers
-                    .applyCompletableSchedulers(rp.b_2.j(500, TimeUnit.MILLISECONDS))
-                    .f {
-                        messages?.o1(Int.MAX_VALUE)
+                    .applyCompletableSchedulers(Completable.timer(500, TimeUnit.MILLISECONDS))
+                    .subscribe {
+                        messages?.smoothScrollToPosition(Int.MAX_VALUE)
                     }
-                disposables.b(disposable)
+                disposables.add(disposable)
 
 
             } else if (lastMessageId != last.id && !initialLoadDone) {
 
-                messages?.o1(Int.MAX_VALUE)
+                messages?.smoothScrollToPosition(Int.MAX_VALUE)
 
             } else if (initialLoadDone) {
-                messages?.o1(0)
+                messages?.smoothScrollToPosition(0)
             }
 
             // Reset after every non-empty emission, so only the emission right after loadMore
@@ -203,7 +205,7 @@ class ChatBoxContentView : LinearLayout {
             loading.visibility = View.VISIBLE
             notifyLastMessage(null)
         })
-        disposables.b(messageSubscription)
+        disposables.add(messageSubscription)
     }
 
     fun setTyping(typing: Boolean) {
@@ -213,7 +215,7 @@ class ChatBoxContentView : LinearLayout {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        disposables.d()
+        disposables.dispose()
     }
 
     fun setLoading(show: Boolean) {

@@ -9,8 +9,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.brarora.pocketwaifu.R
 import com.brarora.pocketwaifu.presentation.base.BaseApplication
-import app.ui2.BitmapUtils
-import app.ui2.ViewUtils
+import app.ui2.addOutline
+import app.ui2.dpToPx
+import app.ui2.pulse
 
 class ChatBoxHeaderView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     private val icon by lazy { findViewById<ImageView>(R.id.chatHeaderIconIV) }
@@ -52,10 +53,10 @@ class ChatBoxHeaderView(context: Context?, attrs: AttributeSet?) : LinearLayout(
         // they were.
         if (bitmap == null) return
 
-        bitmap = BitmapUtils.addOutline(
+        bitmap = addOutline(
             bitmap,
             BaseApplication.getColor(R.color.primary_100),
-            ViewUtils.dpToPx(16)
+            16.dpToPx
         )
 
         this.onOpenAppClicked = onOpenAppClicked
@@ -64,7 +65,7 @@ class ChatBoxHeaderView(context: Context?, attrs: AttributeSet?) : LinearLayout(
         icon.setImageBitmap(bitmap)
         name.text = nameText
 
-        ViewUtils.pulse(openApp)
+        pulse(openApp)
     }
 
     private object NoOpOpenAppAction : () -> Unit {

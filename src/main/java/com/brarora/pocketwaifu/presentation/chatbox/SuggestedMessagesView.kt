@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import androidx.appcompat.widget.d0_2
+import androidx.appcompat.widget.AppCompatTextView
 import com.brarora.pocketwaifu.R
-import app.ui2.ViewUtils
+import app.ui2.pulse
 
 class SuggestedMessagesView @JvmOverloads constructor(
     context: Context,
@@ -58,13 +58,13 @@ class SuggestedMessagesView @JvmOverloads constructor(
     ) : LinearLayout(context, attrs, defStyleAttr) {
 
         private val root: LinearLayout
-        private val text: d0_2
+        private val text: AppCompatTextView
 
         init {
             val inflated = inflate(context, R.layout.chip_suggestion, this)
             root = inflated.findViewById(R.id.root)
             text = inflated.findViewById(R.id.text)
-            ViewUtils.pulse(root)
+            pulse(root)
         }
 
         fun bind(message: String, onTap: (String) -> Unit) {

@@ -8,26 +8,27 @@ import android.widget.LinearLayout
 import app.ui2.SchedulerTransformers
 import app.ui2.setVisibilityOr
 import res.LayoutRes
-import sp.b_2
-import ve.a_2
-import ve.c_2
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 
 class NoInternetView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
-  private val disposables = b_2()
+  private val disposables = CompositeDisposable()
 
   init {
     View.inflate(context, LayoutRes.noInternetView, this)
 
-    val connectivityObservable = c_2.a(context)
+    val connectivityObservable = ReactiveNetwork.observeNetworkConnectivity(context)
 
     // The subscription is made once here in init, not when the view is attached.
-    disposables.b(
+    disposables.add(
       SchedulerTransformers.applyFlowableSchedulers(connectivityObservable)
-        .C(object : up.c_2<a_2> {
-          override fun accept(connectivity: a_2) {
+        .subscribe(object : Consumer<Connectivity> {
+          override fun accept(connectivity: Connectivity) {
             // The flag is true only for DISCONNECTED. Every other NetworkInfo state gives false.
-            this@NoInternetView.setVisibilityOr(connectivity.h() == NetworkInfo.State.DISCONNECTED)
+            this@NoInternetView.setVisibilityOr(connectivity.state() == NetworkInfo.State.DISCONNECTED)
           }
         })
     )
@@ -35,6 +36,6 @@ class NoInternetView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
 
   override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
-    disposables.d()
+    disposables.dispose()
   }
 }

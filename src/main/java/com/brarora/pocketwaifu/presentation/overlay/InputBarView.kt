@@ -17,8 +17,8 @@ import device.ScreenInfo
 import res.ColorRes
 import res.IdRes
 import res.LayoutRes
-import views.pulse
-import views.setVisibilityOr
+import app.ui2.pulse
+import app.ui2.setVisibilityOr
 import kotlin.math.roundToInt
 
 class InputBarView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {

@@ -16,8 +16,8 @@ import app.ui.ConfirmDialog
 import app.ui.OptionButton
 import app.ui.OptionsFragmentCache
 import app.ui2.applyWindowInsets
-import app.ui2.changeVisibility
-import model.Message
+import app.ui2.setVisibilityOr
+import model.ChatMessage
 import model.ChatResponse
 import model.MessageSender
 import chat.AdLoader
@@ -34,6 +34,8 @@ import java.io.File
 import java.io.FileOutputStream
 import counter.MessageCounter
 import config.RemoteConfig
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 
 class OverlayActivity : BaseActivity(R.layout.activity_overlay) {
 
@@ -41,7 +43,7 @@ class OverlayActivity : BaseActivity(R.layout.activity_overlay) {
 
     private var isRequestPending = false
 
-    private val disposables = sp.b_2()
+    private val disposables = CompositeDisposable()
 
     //UI Properties
     private val bottomSheetManager = OptionsFragmentCache()
@@ -97,7 +99,7 @@ class OverlayActivity : BaseActivity(R.layout.activity_overlay) {
 
     private fun onCloseClick(view: View) {
         inputBar.clearInput()
-        disposables.d()
+        disposables.dispose()
         finish()
     }
 
@@ -113,14 +115,14 @@ class OverlayActivity : BaseActivity(R.layout.activity_overlay) {
 
     private fun restoreInputMode() {
         chatBox.setSelectable(false)
-        inputBar.changeVisibility(true)
-        deleteMessagesLayout.changeVisibility(false)
+        inputBar.setVisibilityOr(true)
+        deleteMessagesLayout.setVisibilityOr(false)
     }
 
     private fun onCancelSelectionClick(view: View) {
         chatBox.setSelectable(false)
-        inputBar.changeVisibility(true)
-        deleteMessagesLayout.changeVisibility(false)
+        inputBar.setVisibilityOr(true)
+        deleteMessagesLayout.setVisibilityOr(false)
     }
 
 
@@ -141,8 +143,8 @@ class OverlayActivity : BaseActivity(R.layout.activity_overlay) {
                 listOf(
                         OptionButton(R.string.deleteMessages, R.drawable.ic_delete) {
                             it.dismiss()
-                            inputBar.changeVisibility(false)
-                            deleteMessagesLayout.changeVisibility(true)
+                            inputBar.setVisibilityOr(false)
+                            deleteMessagesLayout.setVisibilityOr(true)
                             chatBox.setSelectable(true)
                         },
                         OptionButton(R.string.reportChat, R.drawable.ic_report) {
@@ -186,7 +188,7 @@ class OverlayActivity : BaseActivity(R.layout.activity_overlay) {
         // Binds again on every resume; backgroundBitmap is a getter, so this decodes the file from
         // disk again each time.
         chatBox.bind(backgroundBitmap, waifuName, getWaifuId(), ::onAppOpenClicked, ::onOptionsClicked, ::handleNewMessage, ::watchMessageLimitsAd)
-        applyWindowInsets()
+        applyWindowInsets(this)
     }
 
     private fun fadeInViews() {
@@ -197,7 +199,7 @@ class OverlayActivity : BaseActivity(R.layout.activity_overlay) {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.d()
+        disposables.dispose()
     }
 
     /** APP logic */
@@ -219,19 +221,19 @@ class OverlayActivity : BaseActivity(R.layout.activity_overlay) {
             isRequestPending = false
             // Every response is published on the shared subject. A Message response leaves the
             // loading state alone, so handleNewMessage decides it.
-            responseSubject.c(response)
+            responseSubject.onNext(response)
             when (response) {
-                is ChatResponse.Idle -> inputBar.setLoading(false)
-                is ChatResponse.Message -> {}
+                is ChatResponse.LimitReached -> inputBar.setLoading(false)
+                is ChatResponse.Success -> {}
             }
         }, { error ->
 
-        }).also(disposables::b)
+        }).also(disposables::add)
     }
 
     private fun onAppOpenClicked() {
-        val packageName = BaseApplication.getAppContext().packageName
-        val launchIntent = BaseApplication.getAppContext().packageManager.getLaunchIntentForPackage(packageName)
+        val packageName = BaseApplication.context.packageName
+        val launchIntent = BaseApplication.context.packageManager.getLaunchIntentForPackage(packageName)
         if (launchIntent != null) {
             // Set before startActivity so the pause caused by opening the app does not start the
             // bubble service.
@@ -239,7 +241,7 @@ class OverlayActivity : BaseActivity(R.layout.activity_overlay) {
             // Started from the application context, which requires NEW_TASK; CLEAR_TOP reuses an
             // existing instance of the launch activity.
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            BaseApplication.getAppContext().startActivity(launchIntent)
+            BaseApplication.context.startActivity(launchIntent)
         }
     }
 
@@ -265,15 +267,15 @@ class OverlayActivity : BaseActivity(R.layout.activity_overlay) {
         chatBox.setLoading(true)
         // Bonus messages are added only in the success callback, after the ad was shown.
         AdLoader.loadAndShowAd(RemoteConfig.getInstance().getValue("admob_message_limits"), "message_limits", {
-            Toast.makeText(BaseApplication.getAppContext(), "More messages added <3", Toast.LENGTH_SHORT).show()
+            Toast.makeText(BaseApplication.context, "More messages added <3", Toast.LENGTH_SHORT).show()
             MessageCounter.addBonusMessages()
         })
     }
 
-    private fun handleNewMessage(message: Message?) {
+    private fun handleNewMessage(message: ChatMessage?) {
         // No message, or a bot message still pending, always turns loading off.
         if (message == null) inputBar.setLoading(false)
-        else if (message.state.isPending && message.sender == MessageSender.BOT) inputBar.setLoading(false)
+        else if (message.status.isPending && message.sender == MessageSender.BOT) inputBar.setLoading(false)
         else {
             // Loading stays on while the latest message is at most 30 seconds old. A message sent
             // 10 s ago keeps it on, one sent 45 s ago turns it off.
@@ -315,16 +317,16 @@ class OverlayActivity : BaseActivity(R.layout.activity_overlay) {
             appLaunching = value
         }
 
-        private val chatResponseSubject = kq.b_2.N<ChatResponse>()
+        private val chatResponseSubject = PublishSubject.create<ChatResponse>()
 
-        val responseSubject: kq.b_2<ChatResponse>
+        val responseSubject: PublishSubject<ChatResponse>
             get() = chatResponseSubject
 
         fun createIntent(name: String, id: String, bitmap: Bitmap): Intent {
             // The bitmap goes to filesDir as "<id>.png" rather than into the intent; only name and
             // id travel as extras, and the activity reloads the image by id.
             saveBackgroundBitmap(id, bitmap)
-            val intent = Intent(BaseApplication.getAppContext(), OverlayActivity::class.java)
+            val intent = Intent(BaseApplication.context, OverlayActivity::class.java)
             intent.putExtra("name", name)
             intent.putExtra("id", id)
             // NEW_TASK is required when the intent is started from a non-activity context.
@@ -335,7 +337,7 @@ class OverlayActivity : BaseActivity(R.layout.activity_overlay) {
         private fun saveBackgroundBitmap(waifuId: String, bitmap: android.graphics.Bitmap) {
             try {
                 val filename = "${waifuId}.png"
-                val file = File(BaseApplication.getAppContext().filesDir, filename)
+                val file = File(BaseApplication.context.filesDir, filename)
                 val fos = FileOutputStream(file)
                 // PNG is lossless, so the quality value 100 has no effect.
                 bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, fos)
