@@ -1,0 +1,5 @@
+package consumer
+
+fun interface LayoutInfoConsumer {
+    fun accept(info: Any)
+}

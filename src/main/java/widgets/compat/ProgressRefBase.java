@@ -1,0 +1,6 @@
+package widgets.compat;
+
+import widgetbase.LeafViewRefBase;
+
+public abstract class ProgressRefBase extends LeafViewRefBase {
+}

@@ -1,0 +1,6 @@
+package widgets.compat;
+
+import widgetbase.GroupViewRefBase;
+
+public abstract class RecyclerRefBase extends GroupViewRefBase {
+}
