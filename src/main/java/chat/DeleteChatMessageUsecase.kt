@@ -51,7 +51,7 @@ object DeleteChatMessageUsecase {
             // Update Firebase Analytics
             FirebaseAnalytics.getInstance(BaseApplication.context).setUserProperty(
                 "message_count",
-                MessageCounters.messageCounter.count.toString()
+                MessageCounters.messageCounter.getCount().toString()
             )
         }
     }

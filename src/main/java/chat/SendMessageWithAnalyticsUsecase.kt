@@ -26,7 +26,7 @@ class SendMessageWithAnalyticsUsecase(
         // Update Firebase Analytics
         FirebaseAnalytics.getInstance(BaseApplication.context).setUserProperty(
             "messages_sent",
-            MessageCounters.messageCounter.count.toString()
+            MessageCounters.messageCounter.getCount().toString()
         )
 
         return getChatReplyUsecase.sendMessage(message, waifuId)

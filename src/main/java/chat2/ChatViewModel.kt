@@ -9,7 +9,11 @@ import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 import model.ChatMessage
 import model.ChatResponse
+import model.MessageSender
+import model.MessageStatus
 import repository.MessageRepository
+import usage.MessageLimit
+import app.ui2.DateFormatter
 
 class ChatViewModel(
     private val messageRepo: MessageRepository = MessageRepository(FirebaseAuth.getInstance().currentUser?.uid.orEmpty()),
@@ -30,15 +34,17 @@ class ChatViewModel(
     }
 
     fun getMessages(): Observable<List<ChatMessage>> {
-        // Starts with one immediate load, then reloads on every refresh signal
+        // Starts with one immediate load, then reloads on every refresh signal and limit change
         val stream: Observable<List<ChatMessage>> = refreshSubject
             .mergeWith(Single.just(Unit))
+            .mergeWith(MessageLimit.changes)
             .switchMap {
                 // loadedCount is read on each run of this block, so after two loadMore calls this
                 // requests 30 messages.
                 val messageList = messageRepo.getMessages(loadedCount)
 
                 messageList.map(SortByTimeMapper::sortByTime)
+                    .map(LimitRowMapper::withLimitRow)
             }
 
         return SchedulerTransformers.applyFlowableSchedulers(stream)
@@ -47,7 +53,7 @@ class ChatViewModel(
     fun loadMore() {
         // Grows the requested count by 10 per call (10, 20, 30) before triggering a reload.
         loadedCount += 10
-        refreshSubject.c(Unit)
+        refreshSubject.onNext(Unit)
     }
 
     fun deleteMessage(chatId: String, messageId: String): Single<out ChatResponse> {
@@ -83,6 +89,23 @@ class ChatViewModel(
             val sortedBy = list.sortedWith(MessageTimeComparator)
 
             return sortedBy
+        }
+    }
+
+    object LimitRowMapper {
+        /**
+         * Past the message limit the list ends with a limit row, which offers subscribing and
+         * watching an ad.
+         */
+        fun withLimitRow(list: List<ChatMessage>): List<ChatMessage> {
+            if (MessageLimit.counter.isUnderLimit()) return list
+            return list + ChatMessage(
+                id = "limit_reached",
+                content = "You have used your free messages. Subscribe or watch an ad to keep chatting!",
+                timestamp = DateFormatter.now(),
+                status = MessageStatus.LIMIT_REACHED,
+                sender = MessageSender.BOT
+            )
         }
     }
 

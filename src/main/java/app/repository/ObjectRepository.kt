@@ -2,8 +2,8 @@ package app.repository
 
 import model.Item
 import json.JsonConverter
-import reactive.Completable
-import reactive.ResultEmitter
+import io.reactivex.Completable
+import io.reactivex.ObservableEmitter
 import database.RemoteDatabaseProvider
 import database.RemoteError
 import database.RemoteQuery
@@ -98,7 +98,7 @@ abstract class ObjectRepository<DTO: Any, Domain: Item>(
         reference = RemoteDatabaseProvider.getInstance().getReference(root)
     }
 
-    protected fun RemoteQuery.observeQuery(emitter: ResultEmitter<List<Domain>>): ValueListener {
+    protected fun RemoteQuery.observeQuery(emitter: ObservableEmitter<List<Domain>>): ValueListener {
         // The listener is returned so the caller can detach it later.
         return addValueListener(object : ValueListener {
             override fun onError(error: RemoteError) {

@@ -1,0 +1,8 @@
+package usage
+
+import app.ui2.Prefs
+import billing.ProStatus
+
+object Premium {
+    fun isPremium(): Boolean = Prefs.getBoolean2(ProStatus.PRO_KEY, false)
+}

@@ -1,0 +1,97 @@
+// Stand-in for Firebase cloud functions (not served): n_2.j.c() is the client, p(name) a callable,
+// a(data) its call, a Task whose result (v_2) carries the function's data. The functions run at
+// once on the database stand-in's store: "sendMessage" writes the bot's reply to chat_data.message
+// (or, without one, to the chat's last user message) into user_data/<uid>/chats/<waifu_id>,
+// "sendREMessage" writes a bot message there, "reportChat" keeps a copy of the chat under reports.
+package wl
+
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import database.RemoteDatabaseProvider
+import java.util.UUID
+
+class n_2 private constructor() {
+
+    private val database = RemoteDatabaseProvider.getInstance()
+
+    fun p(name: String): Callable = Callable(name)
+
+    inner class Callable(private val name: String) {
+
+        fun a(data: Any?): Task<v_2> {
+            val source = TaskCompletionSource<v_2>()
+            try {
+                source.setResult(v_2(run(name, data as Map<*, *>)))
+            } catch (e: Exception) {
+                source.setException(e)
+            }
+            return source.task
+        }
+    }
+
+    private fun run(name: String, data: Map<*, *>): Any {
+        val user = data["user_data"] as Map<*, *>
+        val chat = data["chat_data"] as Map<*, *>
+        val userName = user["user_name"] as? String ?: "Hey"
+        val chatPath = "user_data/${user["user_id"]}/chats/${chat["waifu_id"]}"
+        return when (name) {
+            "sendMessage" -> {
+                val message = chat["message"] as? String ?: lastUserMessage(chatPath)
+                val topic = message.split(" ").last().trim('?', '!', '.', ',')
+                val mood = when {
+                    message.endsWith("?") -> "curious"
+                    message.endsWith("!") -> "excited"
+                    else -> "happy"
+                }
+                writeBotMessage(chatPath, "*smiles* $userName, you said \"$message\"", mood,
+                    listOf("Tell me more about $topic", "What do you think of $topic?", "$topic!"))
+            }
+            "sendREMessage" -> {
+                val last = lastUserMessage(chatPath)
+                writeBotMessage(chatPath, "*peeks in* $userName, are you still there? I keep thinking about \"$last\"",
+                    "lonely", listOf("I'm here!", "Let's talk about \"$last\" again"))
+            }
+            "reportChat" -> UUID.randomUUID().toString().also {
+                database.getReference("reports/$it").setValue(mapOf(
+                    "user_id" to user["user_id"],
+                    "waifu_id" to chat["waifu_id"],
+                    "time" to System.currentTimeMillis(),
+                    "messages" to database.read(chatPath),
+                ))
+            }
+            else -> throw IllegalArgumentException("No function named $name")
+        }
+    }
+
+    private fun lastUserMessage(chatPath: String): String =
+        (database.read(chatPath) as? Map<*, *>).orEmpty().values
+            .map { it as Map<*, *> }
+            .filter { it["sender"] == "user" }
+            .maxByOrNull { it["time"] as Long }
+            ?.get("text") as? String ?: ""
+
+    private fun writeBotMessage(chatPath: String, text: String, mood: String, suggestions: List<String>): String {
+        val id = UUID.randomUUID().toString()
+        database.getReference("$chatPath/$id").setValue(mapOf(
+            "id" to id,
+            "text" to text,
+            "mood" to mood,
+            "time" to System.currentTimeMillis(),
+            "type" to "text",
+            "sender" to "bot",
+            "suggested_responses" to suggestions,
+        ))
+        return text
+    }
+
+    object j {
+        private val instance = n_2()
+
+        fun c(): n_2 = instance
+    }
+}
+
+/** The result of a call: a() is the function's data. */
+class v_2(private val data: Any?) {
+    fun a(): Any? = data
+}
