@@ -124,7 +124,7 @@ class BubbleService : m_2() {
                     val targetX = if (rawX < screenWidth / 2) {
                         0
                     } else {
-                        screenWidth - 144 - 48
+                        screenWidth - 72.dpToPx - 48
                     }
 
                     posX = MathUtils.clamp(targetX, margin, screenWidth - margin)

@@ -91,6 +91,7 @@ class MainActivity: FlutterActivity() {
                     BubbleService::class.java
                 )
                 context.startForegroundService(intent)
+                result.success(null)
             }
             else -> {
                 result.notImplemented()
