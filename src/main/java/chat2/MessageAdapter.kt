@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import app.ui2.DateFormatter
 import app.ui2.SchedulerTransformers
@@ -80,7 +81,7 @@ class MessageAdapter(
      * With the default cutoff of Long.MAX_VALUE this is empty for any message with a smaller
      * timestamp.
      */
-    private val recentMessages : List<ChatMessage> get() = filteredMessages.filter { cutoff <= it.timestamp }
+    val recentMessages : List<ChatMessage> get() = filteredMessages.filter { cutoff <= it.timestamp }
 
     /**
      * The extra 1 is the load-more header, so an empty conversation still has one item.
@@ -198,10 +199,25 @@ class MessageAdapter(
         val diffCallback = createDiffCallback(oldList = filteredMessages, newList = newData)
 
         val diffResult = DiffUtil.calculateDiff(diffCallback)
-        this.filteredMessages.clear()
-        this.filteredMessages.addAll(newData)
+        this.messages.clear()
+        this.messages.addAll(newData)
 
-        diffResult.dispatchUpdatesTo(this)
+        // The diff counts from the first message, while the adapter's rows start after the header.
+        diffResult.dispatchUpdatesTo(object : ListUpdateCallback {
+            override fun onInserted(position: Int, count: Int) =
+                notifyItemRangeInserted(position + INSERTED_VIEWS, count)
+
+            override fun onRemoved(position: Int, count: Int) =
+                notifyItemRangeRemoved(position + INSERTED_VIEWS, count)
+
+            override fun onMoved(fromPosition: Int, toPosition: Int) =
+                notifyItemMoved(fromPosition + INSERTED_VIEWS, toPosition + INSERTED_VIEWS)
+
+            override fun onChanged(position: Int, count: Int, payload: Any?) =
+                notifyItemRangeChanged(position + INSERTED_VIEWS, count, payload)
+        })
+        // Whether the header offers loading more depends on the list, so it is bound again.
+        notifyItemChanged(0)
     }
 
     fun createDiffCallback(oldList: List<ChatMessage>, newList: List<ChatMessage>): MessageDiffCallback {
@@ -380,7 +396,7 @@ class MessageAdapter(
             suggestions.setVisibilityOr(
                 botMessage.suggestions.isNotEmpty() && loadSuggestions)
             suggestions.setup(botMessage.suggestions)
-            suggestions.setOnTapMessage(handleSuggestionTap)
+            suggestions.onTapMessage = handleSuggestionTap
         }
     }
 

@@ -35,7 +35,7 @@ class ConfirmDialog(
         setWindowStyle(95)
         view?.findViewById<TextView>(IdRes.title)?.text = BaseApplication.getString2(titleRes)
         view?.findViewById<TextView>(IdRes.subtitle)?.text = BaseApplication.getString2(messageRes)
-        view?.findViewById<FlatButton>(IdRes.actionButton)?.text = BaseApplication.getString2(buttonRes)
+        view?.findViewById<FlatButton>(IdRes.actionButton)?.setText(BaseApplication.getString2(buttonRes))
     }
 
     private fun onDismissClick(view: View) {

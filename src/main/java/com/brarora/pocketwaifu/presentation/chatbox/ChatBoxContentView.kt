@@ -80,6 +80,9 @@ class ChatBoxContentView : LinearLayout {
         onWatchAd: () -> Unit
     ) {
         if (personaId == null) return
+        // Each resume binds again; the subscriptions of the earlier bind are let go, so every
+        // change reaches the list once.
+        disposables.clear()
         messageSubject.clearHistory(personaId)
         loading.visibility = View.VISIBLE
         this.onWatchAd = onWatchAd

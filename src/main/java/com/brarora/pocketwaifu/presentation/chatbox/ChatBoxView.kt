@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import com.brarora.pocketwaifu.R
+import model.ChatMessage
 
 /**
  * Children are looked up by id in the inflated chat_box_view on every call. Nothing is cached, so
@@ -30,7 +31,7 @@ class ChatBoxView(context: Context?, attrs: AttributeSet?) : LinearLayout(contex
         currentAssessmentText: String?,
         onOpenAppClicked: () -> Unit,
         onOptionsClicked: () -> Unit,
-        notifyLastMessage: (String) -> Unit,
+        notifyLastMessage: (ChatMessage?) -> Unit,
         watchAd: () -> Unit
     ) {
         findViewById<ChatBoxHeaderView>(R.id.chatBoxHeaderView).bind(

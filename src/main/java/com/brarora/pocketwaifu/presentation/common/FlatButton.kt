@@ -119,7 +119,7 @@ open class FlatButton : FrameLayout {
       setTextColor(textColor)
 
       // Matching ignores case. A missing or unknown decoration leaves the typeface unchanged.
-      when (textDecoration?.toLowerCase(Locale.getDefault())) {
+      when (textDecoration?.lowercase(Locale.getDefault())) {
         "bold" -> {
           setTypeface(this.typeface, Typeface.BOLD)
         } "italic" -> {

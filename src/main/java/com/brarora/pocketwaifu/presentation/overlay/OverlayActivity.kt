@@ -48,7 +48,7 @@ class OverlayActivity : BaseActivity(R.layout.activity_overlay) {
     //UI Properties
     private val bottomSheetManager = OptionsFragmentCache()
     private val clearChatOption = ConfirmDialog(R.string.clearChatTitle, R.string.clearChatMessage, R.string.clearChatButton).apply {
-        setOnButtonClick {
+        onButtonClick = {
             inputBar.setLoading(true)
             chatBox.clearMessages()
             viewModel.clearConversation(getWaifuId())
@@ -58,7 +58,7 @@ class OverlayActivity : BaseActivity(R.layout.activity_overlay) {
     }
 
     private val reportChatOption = ConfirmDialog(R.string.reportChatTitle, R.string.reportChatMessage, R.string.reportChatButton).apply {
-        setOnButtonClick {
+        onButtonClick = {
             viewModel.reportChat(getWaifuId())
                 .subscribe()
                 .also(::addSubscription)
@@ -104,7 +104,7 @@ class OverlayActivity : BaseActivity(R.layout.activity_overlay) {
     }
 
     private fun onDeleteMessagesClick(view: View) {
-        val messageIds = chatBox.selectedMessages
+        val messageIds = chatBox.getSelectedMessages()
         // Input mode comes back only when the deletion succeeds; on error, selection mode stays.
         viewModel.deleteMessages(messageIds, getWaifuId()).subscribe({
             restoreInputMode()

@@ -1,0 +1,44 @@
+// Stand-in for the view-animation library (not served): h(view) starts a chain that animates the
+// view's alpha and scale from one value to another over a duration, on the view's own animator.
+package se
+
+import android.view.View
+
+class d_2 private constructor(private val view: View) {
+
+    private var alpha: Pair<Float, Float>? = null
+    private var scale: Pair<Float, Float>? = null
+    private var duration = 300L
+
+    /** Alpha from, to. */
+    fun a(from: Float, to: Float) = apply { alpha = from to to }
+
+    /** Scale (x and y) from, to. */
+    fun j(from: Float, to: Float) = apply { scale = from to to }
+
+    /** Fade in. */
+    fun d() = a(0f, 1f)
+
+    /** Duration in milliseconds. */
+    fun c(ms: Long) = apply { duration = ms }
+
+    /** Start. */
+    fun m() {
+        val animator = view.animate().setDuration(duration)
+        alpha?.let { (from, to) ->
+            view.alpha = from
+            animator.alpha(to)
+        }
+        scale?.let { (from, to) ->
+            view.scaleX = from
+            view.scaleY = from
+            animator.scaleX(to).scaleY(to)
+        }
+        animator.start()
+    }
+
+    companion object {
+        @JvmStatic
+        fun h(view: View) = d_2(view)
+    }
+}
