@@ -3,6 +3,7 @@
 // once on the database stand-in's store: "sendMessage" writes the bot's reply to chat_data.message
 // (or, without one, to the chat's last user message) into user_data/<uid>/chats/<waifu_id>,
 // "sendREMessage" writes a bot message there, "reportChat" keeps a copy of the chat under reports.
+// While a test sets unreachable, every call fails as it does with no connection.
 package wl
 
 import com.google.android.gms.tasks.Task
@@ -14,6 +15,8 @@ class n_2 private constructor() {
 
     private val database = RemoteDatabaseProvider.getInstance()
 
+    var unreachable = false
+
     fun p(name: String): Callable = Callable(name)
 
     inner class Callable(private val name: String) {
@@ -21,6 +24,7 @@ class n_2 private constructor() {
         fun a(data: Any?): Task<v_2> {
             val source = TaskCompletionSource<v_2>()
             try {
+                if (unreachable) throw java.io.IOException("Functions server unreachable")
                 source.setResult(v_2(run(name, data as Map<*, *>)))
             } catch (e: Exception) {
                 source.setException(e)

@@ -53,7 +53,7 @@ object CloudFunctions {
     private fun handleResult(emitter: SingleEmitter<Any>, task: Task<*>) {
         if (task.isSuccessful) {
             val result = task.result as? v_2
-            result?.a()?.let { emitter.onSuccess(it) }
+            result?.a()?.let { emitter.onSuccess(it) } ?: emitter.onError(IllegalStateException("No result"))
         } else {
             emitter.onError(task.exception ?: Exception("Unknown error"))
         }

@@ -13,14 +13,14 @@ import usage.MessageLimit
 import app.ui2.SchedulerTransformers
 
 object DeleteChatMessageUsecase {
-    val repository =
-        MessageRepository(FirebaseAuth.getInstance().currentUser?.uid ?: "")
+    val repository
+        get() = MessageRepository(FirebaseAuth.getInstance().currentUser?.uid ?: "")
 
     fun deleteMessage(chatId: String, lastMessageId: String): Single<out ChatResponse> {
         if (!MessageLimit.counter.isUnderLimit()) {
             return Single.just(ChatResponse.LimitReached)
         }
-        repository.setChatId(chatId)
+        val repository = this.repository.apply { setChatId(chatId) }
         val messageData = mapOf(
             "chat_data" to mapOf(
                 "waifu_id" to chatId,

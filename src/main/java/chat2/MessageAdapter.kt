@@ -29,6 +29,7 @@ import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
 import org.joda.time.DateTime
 import io.reactivex.Completable
+import io.reactivex.disposables.Disposable
 import se.d_2
 import java.util.concurrent.TimeUnit
 
@@ -338,6 +339,7 @@ class MessageAdapter(
         private val suggestionContainer   : View             = itemView.findViewById(R.id.container_suggestions)
         private val messageContainer      : FrameLayout      = itemView.findViewById(R.id.container_message)
         private val indicator             : ImageView        = itemView.findViewById(R.id.iv_indicator)
+        private var suggestionsTimer      : Disposable?      = null
 
         fun bind(
             message         : ChatMessage,
@@ -371,9 +373,11 @@ class MessageAdapter(
 
             suggestionContainer.setVisibilityOr(loadSuggestions && !loading)
 
+            // A recycled holder drops the reveal of the message it showed before.
+            suggestionsTimer?.dispose()
             if (!loading) {
                 // Reveal the suggestions after a short delay
-                SchedulerTransformers.applyCompletableSchedulers(Completable.timer(500L, TimeUnit.MILLISECONDS))
+                suggestionsTimer = SchedulerTransformers.applyCompletableSchedulers(Completable.timer(500L, TimeUnit.MILLISECONDS))
                     .subscribe { showSuggestions(message, loadSuggestions, handleSuggestionTap) }
             }
         }

@@ -77,9 +77,11 @@ fun writeMultipart(stream: OutputStream, contents: List<BodyPart>, boundary: Str
         {
             val fs = FileInputStream(c.file)
 
-            StreamUtils.copy(fs, stream)
-
-            fs.close()
+            try {
+                StreamUtils.copy(fs, stream)
+            } finally {
+                fs.close()
+            }
         }
         else if (c is TextBodyPart)
         {

@@ -76,7 +76,7 @@ abstract class ObjectRepository<DTO: Any, Domain: Item>(
     private fun snapshotToMap(snapshot: Snapshot): Map<String, Any?>? {
         return when (val value = snapshot.value) {
             is Map<*, *> -> value.filterKeys { it is String } as Map<String, Any?>
-            is List<*> -> value.mapIndexed { index, item -> index.toString() to (item as Any) }.toMap()
+            is List<*> -> value.mapIndexed { index, item -> index.toString() to item }.toMap()
             else -> null
         }
     }

@@ -44,11 +44,10 @@ class VideoEncoder {
     ): Result<Unit> {
 
         val processedFrames = frames.toMutableList()
-        // Padding puts a 5 ms copy of the first frame in front. An empty list throws here, before
-        // the try, instead of returning a failure.
+        // Padding puts a 5 ms copy of the first frame in front. An empty list is a failure.
         processedFrames.add(
             0,
-            processedFrames.first().copy(
+            (processedFrames.firstOrNull() ?: return Result.failure(IllegalArgumentException("No frames to encode"))).copy(
                 durationMs = 5
             )
         )
@@ -108,9 +107,12 @@ class VideoEncoder {
             var isFirstFrame = true
             val bufferInfo = MediaCodec.BufferInfo()
             var endOfStream = false
+            var nextFrame = 1
+            var inputEnded = false
 
             Logger.log(64L, "Encoder", FrameCountLog(processedFrames))
-            // Only one frame is in flight: the next is drawn after the encoder returns a sample.
+            // The next frame is drawn after the encoder returns a sample, or when it waits for more
+            // input, as an encoder may hold frames until more input arrives.
             renderFrame(inputSurface, processedFrames.first(), width, height)
 
             while (!endOfStream) {
@@ -119,10 +121,13 @@ class VideoEncoder {
 
                 when (outputBufferId) {
                     MediaCodec.INFO_TRY_AGAIN_LATER -> {
-                        // The loop ends only on a timeout after the last frame is drawn. No
-                        // end-of-stream signal is sent to the codec.
-                        if (outputFrameIndex.element + 1 >= processedFrames.size) {
-                            endOfStream = true
+                        // Once every frame is drawn, the end of the stream is signalled; the loop
+                        // ends when the encoder returns it, after its last sample.
+                        if (nextFrame < processedFrames.size) {
+                            renderFrame(inputSurface, processedFrames[nextFrame++], width, height)
+                        } else if (!inputEnded) {
+                            encoder.signalEndOfInputStream()
+                            inputEnded = true
                         }
                         Logger.info(64L, "Encoder", TryAgainLaterLog)
                     }
@@ -165,9 +170,9 @@ class VideoEncoder {
                             }
 
                             // After the last frame nothing more is drawn, so the next timeout ends
-                            // the loop.
-                            if (outputFrameIndex.element + 1 < processedFrames.size)
-                                renderFrame(inputSurface, processedFrames[outputFrameIndex.element + 1], width, height)
+                            // the input.
+                            if (nextFrame < processedFrames.size)
+                                renderFrame(inputSurface, processedFrames[nextFrame++], width, height)
 
                             // Replaces the codec's timestamp with the computed one.
                             bufferInfo.presentationTimeUs = presentationTimeUs
@@ -178,6 +183,10 @@ class VideoEncoder {
                         }
 
                         encoder.releaseOutputBuffer(outputBufferId, false)
+
+                        if (bufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0) {
+                            endOfStream = true
+                        }
                     }
                 }
             }

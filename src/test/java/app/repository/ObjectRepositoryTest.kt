@@ -46,6 +46,13 @@ class ObjectRepositoryTest {
     }
 
     @Test
+    fun listNodeWithAHoleKeepsItsItems() {
+        RemoteDatabaseProvider.getInstance().getReference("user_data/u2/notes")
+            .setValue(listOf(mapOf("uuid" to "n1", "text" to "milk"), null, mapOf("uuid" to "n3", "text" to "tea")))
+        NoteRepository("u2").observeAll().test().assertValue(listOf(Note("n1", "milk"), Note("n3", "tea")))
+    }
+
+    @Test
     fun messageDtoBindsJsonNamesAndHidesMoodInToString() {
         val json = """{"id":"1","text":"Hi","mood":"shy","time":5,"type":"text","sender":"bot","suggested_responses":["Hey"]}"""
         val dto = JsonConverter().fromTree(JsonParser.parseString(json), MessageDTO::class.java)

@@ -61,6 +61,18 @@ class VideoEncoderTest {
     }
 
     @Test
+    fun encoderHoldingAFrameGivesEveryFrame() {
+        addEncoder("OMX.vendor.avc.encoder")
+        InputSurfaceShadows.holdsOneFrame = true
+        try {
+            assertTrue(encode(frame("p.png", 48, 64, Orientation.Portrait, 1000)).isSuccess)
+        } finally {
+            InputSurfaceShadows.holdsOneFrame = false
+        }
+        assertEquals(4, File(tmp.root, "out.mp4").readLines().size)
+    }
+
+    @Test
     fun failsWithoutCodec() {
         val result = encode(frame("p.png", 48, 64, Orientation.Portrait, 1000))
         assertEquals("Unable to find an appropriate codec", result.exceptionOrNull()?.message)

@@ -55,10 +55,12 @@ class MainActivity: FlutterActivity() {
                 // A missing or non-Boolean argument counts as not pro.
                 val isPro = call.b<Any?>() as? Boolean
                 ProStatus.update(isPro ?: false)
+                result.success(null)
             }
             "setUserName" -> {
                 val name = call.b<Any?>() as? String
                 Prefs.putString2("user_name", name)
+                result.success(null)
             }
             "setWaifuData" -> {
                 // Any missing or mistyped field returns without replying and leaves the current
@@ -161,5 +163,6 @@ class MainActivity: FlutterActivity() {
     override fun onDestroy() {
         super.onDestroy()
         isRunning = false
+        instance = null
     }
 }

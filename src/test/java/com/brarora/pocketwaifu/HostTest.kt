@@ -108,11 +108,11 @@ class HostTest {
 
     @Test
     fun proStatusAndUserName() { // J4, J5
-        call("updateProStatus", true)
+        assertNull(call("updateProStatus", true))
         assertTrue(Premium.isPremium())
         call("updateProStatus", "yes")
         assertFalse(Premium.isPremium())
-        call("setUserName", "Ann")
+        assertNull(call("setUserName", "Ann"))
         assertEquals("Ann", CloudFunctions.userData()["user_name"])
     }
 

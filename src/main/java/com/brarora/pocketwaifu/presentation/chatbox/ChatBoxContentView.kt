@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brarora.pocketwaifu.MainActivity
@@ -117,7 +118,7 @@ class ChatBoxContentView : LinearLayout {
 
                         messages?.smoothScrollToPosition(Int.MAX_VALUE)
                     }, {
-
+                        Toast.makeText(BaseApplication.context, "Something went wrong :(", Toast.LENGTH_SHORT).show()
                     })
                 disposables.add(disposable)
             }, {
@@ -200,9 +201,8 @@ class ChatBoxContentView : LinearLayout {
             // Reset after every non-empty emission, so only the emission right after loadMore
             // takes the position 0 branch.
             initialLoadDone = false
-            // The key is the id followed by the sender name with no separator; for example, id
-            // "42" and name "X" give "42X". It is non-blank once any non-empty list has arrived.
-            lastMessageId = last.id + last.sender.name
+            // It is non-blank once any non-empty list has arrived.
+            lastMessageId = last.id
         }, {
             // On error, loading is shown and the caller gets null as the last message.
             loading.visibility = View.VISIBLE

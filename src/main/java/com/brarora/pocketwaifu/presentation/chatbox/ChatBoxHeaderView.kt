@@ -49,8 +49,11 @@ class ChatBoxHeaderView(context: Context?, attrs: AttributeSet?) : LinearLayout(
     ) {
         var bitmap = iconBitmap
 
-        // With a null icon nothing below runs, and the previous callbacks, icon and name stay as
-        // they were.
+        this.onOpenAppClicked = onOpenAppClicked
+        this.onOptionsClicked = onOptionsClicked
+        name.text = nameText
+
+        // With a null icon nothing below runs, and the previous icon stays as it was.
         if (bitmap == null) return
 
         bitmap = addOutline(
@@ -59,11 +62,7 @@ class ChatBoxHeaderView(context: Context?, attrs: AttributeSet?) : LinearLayout(
             16.dpToPx
         )
 
-        this.onOpenAppClicked = onOpenAppClicked
-        this.onOptionsClicked = onOptionsClicked
-
         icon.setImageBitmap(bitmap)
-        name.text = nameText
 
         pulse(openApp)
     }

@@ -46,6 +46,10 @@ class AsteriskTextView : AppCompatTextView {
       plainColor = checkColorAttrs.getColor(0, Color.BLACK)
       checkColorAttrs.recycle()
     }
+
+    // Text from the layout was spanned by the superclass constructor, before the colors above
+    // were read, so it is spanned again.
+    text = text
   }
 
   /**
@@ -91,11 +95,11 @@ class AsteriskTextView : AppCompatTextView {
     }
 
     // This is text after the last asterisk. After an unclosed asterisk it takes the asterisk
-    // appearance.
+    // appearance and color.
     if (buffer < sequence.length) {
       val span = SpannableString(sequence.subSequence(buffer, sequence.length).toString())
       span.setSpan(TextAppearanceSpan(context, if (isAsterisk) asteriskAppearance else plainAppearance), 0, span.length, 0)
-      span.setSpan(ForegroundColorSpan(plainColor), 0, span.length, 0)
+      span.setSpan(ForegroundColorSpan(if (isAsterisk) asteriskColor else plainColor), 0, span.length, 0)
 
       spannable.append(span)
     }

@@ -19,10 +19,13 @@ class NoInternetView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
 
   init {
     View.inflate(context, LayoutRes.noInternetView, this)
+  }
 
+  override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
     val connectivityObservable = ReactiveNetwork.observeNetworkConnectivity(context)
 
-    // The subscription is made once here in init, not when the view is attached.
+    // The subscription is made on every attach and let go on detach.
     disposables.add(
       SchedulerTransformers.applyFlowableSchedulers(connectivityObservable)
         .subscribe(object : Consumer<Connectivity> {
@@ -36,6 +39,6 @@ class NoInternetView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
 
   override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
-    disposables.dispose()
+    disposables.clear()
   }
 }

@@ -129,9 +129,10 @@ class InputBarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
         if(visibility == View.VISIBLE) {
-            // Refreshes the limit used for the percentage; the LengthFilter keeps the value it was
-            // built with.
+            // Refreshes the limit used for the percentage and the LengthFilter.
             maxInputLength = getMaxInputLength()
+            input.filters = input.filters.filterNot { it is InputFilter.LengthFilter }.toTypedArray() +
+                InputFilter.LengthFilter(maxInputLength)
         }
     }
 
@@ -141,7 +142,7 @@ class InputBarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         input.filters += arrayOf(InputFilter.LengthFilter(maxInputLength))
         input.setOnEditorActionListener { _, actionId, _ ->
             when (actionId) {
-                EditorInfo.IME_ACTION_DONE -> {
+                EditorInfo.IME_ACTION_DONE, EditorInfo.IME_ACTION_SEARCH -> {
                     onSendClicked(input.text.toString())
                     true
                 }

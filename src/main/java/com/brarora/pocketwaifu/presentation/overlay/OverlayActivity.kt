@@ -215,7 +215,7 @@ class OverlayActivity : BaseActivity(R.layout.activity_overlay) {
         get() = loadBackgroundBitmap(getWaifuId())
 
     private fun sendMessage(message: String) {
-        // Blocks further sends from onSendClicked until a response arrives.
+        // Blocks further sends from onSendClicked until a response or an error arrives.
         isRequestPending = true
         viewModel.sendMessage(message, getWaifuId()).subscribe({ response ->
             isRequestPending = false
@@ -227,7 +227,8 @@ class OverlayActivity : BaseActivity(R.layout.activity_overlay) {
                 is ChatResponse.Success -> {}
             }
         }, { error ->
-
+            isRequestPending = false
+            inputBar.setLoading(false)
         }).also(disposables::add)
     }
 
@@ -269,6 +270,10 @@ class OverlayActivity : BaseActivity(R.layout.activity_overlay) {
         AdLoader.loadAndShowAd(RemoteConfig.getInstance().getValue("admob_message_limits"), "message_limits", {
             Toast.makeText(BaseApplication.context, "More messages added <3", Toast.LENGTH_SHORT).show()
             MessageCounter.addBonusMessages()
+        }, {
+            // Whether the ad loaded or not, the chat is usable again.
+            inputBar.setLoading(false)
+            chatBox.setLoading(false)
         })
     }
 

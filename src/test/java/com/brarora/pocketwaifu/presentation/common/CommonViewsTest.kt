@@ -38,9 +38,9 @@ class CommonViewsTest {
         Robolectric.buildAttributeSet().apply { p.forEach { addAttribute(it.first, it.second) } }.build()
 
     @Test fun asteriskTextColoursTheAsteriskParts() {
+        // The text comes from the layout, so it is set while the superclass is constructed.
         val view = AsteriskTextView(a, attrs(android.R.attr.textColor to "#FF112233",
-            R.attr.asteriskTextAppearance to "@style/TextAppearance.Chat.Asterisk"))
-        view.text = "Hi *waves* you"
+            R.attr.asteriskTextAppearance to "@style/TextAppearance.Chat.Asterisk", android.R.attr.text to "Hi *waves* you"))
         val text = view.text as Spanned
         val spans = text.getSpans(0, text.length, ForegroundColorSpan::class.java)
         val asterisk = TextView(a).apply { setTextAppearance(R.style.TextAppearance_Chat_Asterisk) }.currentTextColor
@@ -51,7 +51,7 @@ class CommonViewsTest {
     @Test fun noInternetShowsOnlyWhileDisconnected() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         val cm = a.getSystemService(ConnectivityManager::class.java)
-        val view = NoInternetView(a, null)
+        val view = NoInternetView(a, null).also { a.setContentView(it) }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.GONE, view.visibility)
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,

@@ -137,6 +137,14 @@ class OverlayActivityTest {
         v<EditText>(R.id.input).apply { setText("Bye") }.onEditorAction(EditorInfo.IME_ACTION_DONE)
         idle()
         assertTrue("Bye" in stored().values)
+        // A failed send lets the next one go.
+        wl.n_2.j.c().unreachable = true
+        try { send("Lost") } finally { wl.n_2.j.c().unreachable = false }
+        idle()
+        assertEquals(VISIBLE, v<View>(R.id.searchButton).visibility)
+        send("Again")
+        idle()
+        assertTrue("Again" in stored().values)
         click(R.id.close)
         assertTrue(a.isFinishing)
     }
