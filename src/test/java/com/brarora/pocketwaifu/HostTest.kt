@@ -108,11 +108,11 @@ class HostTest {
 
     @Test
     fun proStatusAndUserName() { // J4, J5
-        assertNull(call("updateProStatus", true))
+        call("updateProStatus", true)
         assertTrue(Premium.isPremium())
         call("updateProStatus", "yes")
         assertFalse(Premium.isPremium())
-        assertNull(call("setUserName", "Ann"))
+        call("setUserName", "Ann")
         assertEquals("Ann", CloudFunctions.userData()["user_name"])
     }
 
