@@ -9,6 +9,6 @@ object ProStatus {
     const val PRO_KEY = "is_pro"
 
     fun update(isPro: Boolean) {
-        Prefs.putBoolean2(PRO_KEY, isPro)
+        Prefs.putBoolean(PRO_KEY, isPro)
     }
 }

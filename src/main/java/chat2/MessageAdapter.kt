@@ -357,7 +357,7 @@ class MessageAdapter(
             moodText.setVisibilityOr(message.mood.length > 0)
             // The localized template holds a "[[MOOD]]" placeholder that is replaced with the
             // message's mood text.
-            moodText.text = BaseApplication.getString2(R.string.mood).replace("[[MOOD]]", message.mood)
+            moodText.text = BaseApplication.getString(R.string.mood).replace("[[MOOD]]", message.mood)
 
             regenerateButton.setOnClickListener { onRefreshClick(refreshMessage, message, it) }
             regenerateButton.setVisibilityOr(loadSuggestions && !loading)

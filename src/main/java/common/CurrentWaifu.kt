@@ -11,8 +11,8 @@ object CurrentWaifu {
     var bitmap: Bitmap? = null
 
     var id: String? = null
-        get() = field ?: Prefs.getString3("current_waifu_id", null)
+        get() = field ?: Prefs.getString("current_waifu_id", null)
 
     var name: String? = null
-        get() = field ?: Prefs.getString3("current_waifu_name", null)
+        get() = field ?: Prefs.getString("current_waifu_name", null)
 }

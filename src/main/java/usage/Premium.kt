@@ -4,5 +4,5 @@ import app.ui2.Prefs
 import billing.ProStatus
 
 object Premium {
-    fun isPremium(): Boolean = Prefs.getBoolean2(ProStatus.PRO_KEY, false)
+    fun isPremium(): Boolean = Prefs.getBoolean(ProStatus.PRO_KEY, false)
 }

@@ -33,9 +33,9 @@ class ConfirmDialog(
         super.bindTexts()
 
         setWindowStyle(95)
-        view?.findViewById<TextView>(IdRes.title)?.text = BaseApplication.getString2(titleRes)
-        view?.findViewById<TextView>(IdRes.subtitle)?.text = BaseApplication.getString2(messageRes)
-        view?.findViewById<FlatButton>(IdRes.actionButton)?.setText(BaseApplication.getString2(buttonRes))
+        view?.findViewById<TextView>(IdRes.title)?.text = BaseApplication.getString(titleRes)
+        view?.findViewById<TextView>(IdRes.subtitle)?.text = BaseApplication.getString(messageRes)
+        view?.findViewById<FlatButton>(IdRes.actionButton)?.setText(BaseApplication.getString(buttonRes))
     }
 
     private fun onDismissClick(view: View) {

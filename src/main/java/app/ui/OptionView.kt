@@ -44,7 +44,7 @@ class OptionView(context: Context): LinearLayout(context) {
         }
 
         iconView.setImageDrawable(BaseApplication.getDrawable(optionButton.iconRes))
-        textView.setText(BaseApplication.getString2(optionButton.textRes))
+        textView.setText(BaseApplication.getString(optionButton.textRes))
 
     }
 

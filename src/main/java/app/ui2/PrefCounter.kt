@@ -4,11 +4,11 @@ abstract class PrefCounter(private val key: String, private val prefs: Prefs = P
 
     fun getCount(): Int {
         // A missing key reads as zero, so a new counter starts there.
-        return prefs.getInt2(key, 0)
+        return prefs.getInt(key, 0)
     }
 
     fun increment(amount: Int = 1) {
-        prefs.putInt2(key, getCount() + amount)
+        prefs.putInt(key, getCount() + amount)
     }
 
     fun reset() {
@@ -16,6 +16,6 @@ abstract class PrefCounter(private val key: String, private val prefs: Prefs = P
     }
 
     fun setCount(newValue: Int) {
-        prefs.putInt2(key,newValue)
+        prefs.putInt(key,newValue)
     }
 }

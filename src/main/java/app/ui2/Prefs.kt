@@ -11,28 +11,28 @@ object Prefs {
      */
     val sharedPrefs: SharedPreferences by lazy { BaseApplication.context.getSharedPreferences("brarora-prefs", Context.MODE_PRIVATE) }
 
-    fun putString2(key:String, value: String?) {
+    fun putString(key:String, value: String?) {
         // apply() writes to disk asynchronously, but reads see the new value at once.
         sharedPrefs.edit().putString(key, value).apply()
     }
 
-    fun getString3(key:String, default: String?): String? {
+    fun getString(key:String, default: String?): String? {
         return sharedPrefs.getString(key, default)
     }
 
-    fun putBoolean2(key:String, value:Boolean) {
+    fun putBoolean(key:String, value:Boolean) {
         sharedPrefs.edit().putBoolean(key, value).apply()
     }
 
-    fun getBoolean2(key: String, defaultValue: Boolean): Boolean {
+    fun getBoolean(key: String, defaultValue: Boolean): Boolean {
         return sharedPrefs.getBoolean(key, defaultValue)
     }
 
-    fun putInt2(key:String, value:Int) {
+    fun putInt(key:String, value:Int) {
         sharedPrefs.edit().putInt(key, value).apply()
     }
 
-    fun getInt2(key: String, defaultValue: Int): Int {
+    fun getInt(key: String, defaultValue: Int): Int {
         // A key stored with another type throws ClassCastException.
         return sharedPrefs.getInt(key, defaultValue)
     }

@@ -16,8 +16,8 @@ class PrefsTest {
         assertEquals(3, counter.getCount())
         assertEquals(3, Prefs.sharedPrefs.getInt(key, 0))
         counter.reset()
-        assertEquals(0, Prefs.getInt2(key, 7))
-        Prefs.putString2(key + "s", "Ann")
-        assertEquals("Ann" to "none", Prefs.getString3(key + "s", null) to Prefs.getString3(key + "x", "none"))
+        assertEquals(0, Prefs.getInt(key, 7))
+        Prefs.putString(key + "s", "Ann")
+        assertEquals("Ann" to "none", Prefs.getString(key + "s", null) to Prefs.getString(key + "x", "none"))
     }
 }

@@ -59,7 +59,7 @@ class MainActivity: FlutterActivity() {
             }
             "setUserName" -> {
                 val name = call.b<Any?>() as? String
-                Prefs.putString2("user_name", name)
+                Prefs.putString("user_name", name)
                 result.success(null)
             }
             "setWaifuData" -> {
@@ -79,8 +79,8 @@ class MainActivity: FlutterActivity() {
 
                 // Only the id and name are stored, and the bitmap lives in memory only.
                 Prefs.apply {
-                    putString2("current_waifu_id", id)
-                    putString2("current_waifu_name", name)
+                    putString("current_waifu_id", id)
+                    putString("current_waifu_name", name)
                 }
 
                 result.success(null)

@@ -193,7 +193,7 @@ class HostTest {
             CurrentWaifu.apply { bitmap = null; id = null; name = null }
         }
         // No id at all: the bubble stops but no overlay opens.
-        Prefs.putString2("current_waifu_id", null)
+        Prefs.putString("current_waifu_id", null)
         bubbleUp()
         touch()
         assertEquals(bubbleName, stopped())

@@ -45,6 +45,6 @@ open class BaseApplication : AppBase() {
 
         fun getDrawable(id : Int): Drawable? = ContextCompat.getDrawable(context, id)
 
-        fun getString2(id : Int): String = context.getString(id)
+        fun getString(id : Int): String = context.getString(id)
     }
 }
