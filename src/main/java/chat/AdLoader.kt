@@ -4,12 +4,12 @@ import ads.AdService
 import analytics.EventTracker
 import android.widget.Toast
 import com.brarora.pocketwaifu.presentation.base.BaseApplication
-import kg.c_2
-import kg.d_2
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import lifecycle.ActivityTracker
-import of.g_2
-import of.l_2
-import of.m_2
 
 object AdLoader {
 
@@ -25,16 +25,16 @@ object AdLoader {
         // Track the event
         EventTracker.instance.get().track("watch_ad", "source" to source)
 
-        c_2.load(
+        RewardedAd.load(
             BaseApplication.context,
             adId,
-            g_2.a_2().g(),
-            object : d_2() {
-                override fun onAdLoaded(ad: c_2) {
+            AdRequest.Builder().build(),
+            object : RewardedAdLoadCallback() {
+                override fun onAdLoaded(ad: RewardedAd) {
                     notifyLoaded.invoke(Result.success(null))
 
-                    ad.setFullScreenContentCallback(object : l_2() {
-                        override fun b() {
+                    ad.setFullScreenContentCallback(object : FullScreenContentCallback() {
+                        override fun onAdDismissedFullScreenContent() {
                         }
                     })
                     ad.show(ActivityTracker.instance.current(),
@@ -43,8 +43,8 @@ object AdLoader {
                         })
                 }
 
-                override fun onAdFailedToLoad(adError: m_2) {
-                    notifyLoaded.invoke(Result.failure(Exception(adError.c())))
+                override fun onAdFailedToLoad(adError: LoadAdError) {
+                    notifyLoaded.invoke(Result.failure(Exception(adError.message)))
                     Toast.makeText(BaseApplication.context, "Something went wrong :(", Toast.LENGTH_SHORT).show()
                 }
             })
