@@ -26,11 +26,11 @@ import com.brarora.pocketwaifu.presentation.common.AsteriskTextView
 import com.brarora.pocketwaifu.presentation.common.FlatButton
 import com.brarora.pocketwaifu.presentation.common.SlimSkeuButton
 import com.airbnb.lottie.LottieProperty
+import com.github.florent37.viewanimator.ViewAnimator
 import com.airbnb.lottie.model.KeyPath
 import org.joda.time.DateTime
 import io.reactivex.Completable
 import io.reactivex.disposables.Disposable
-import se.d_2
 import java.util.concurrent.TimeUnit
 
 /**
@@ -394,7 +394,7 @@ class MessageAdapter(
             handleSuggestionTap : (String) -> Unit
         ) {
             suggestionContainer.setVisibilityOr(false)
-            d_2.h(suggestions).d().c(300L).m()
+            ViewAnimator.animate(suggestions).fadeIn().duration(300L).start()
             // Shown only when the message carries at least one suggestion and this row was chosen
             // to offer them.
             suggestions.setVisibilityOr(

@@ -2,7 +2,7 @@ package app.ui2
 
 import android.content.res.Resources
 import android.view.View
-import te.a_2
+import hari.bounceview.BounceView
 
 fun View?.setVisibilityOr(
     isVisible: Boolean,
@@ -16,8 +16,8 @@ val Number.dpToPx: Int
 
 fun pulse(vararg views: View) {
     views.forEach { view ->
-        a_2.m(view)
-            .o(0.95f, 0.95f)
-            .a(1.05f, 1.05f)
+        BounceView.addAnimTo(view)
+            .setScaleForPushInAnim(0.95f, 0.95f)
+            .setScaleForPopOutAnim(1.05f, 1.05f)
     }
 }

@@ -26,6 +26,7 @@ import com.brarora.pocketwaifu.R
 import com.brarora.pocketwaifu.presentation.base.BaseApplication
 import com.brarora.pocketwaifu.presentation.chatbox.ChatBoxView
 import com.brarora.pocketwaifu.presentation.common.FlatButton
+import com.github.florent37.viewanimator.ViewAnimator
 import base.BaseActivity
 import viewmodel.OverlayViewModel
 import org.joda.time.DateTime
@@ -192,9 +193,9 @@ class OverlayActivity : BaseActivity(R.layout.activity_overlay) {
     }
 
     private fun fadeInViews() {
-        se.d_2.h(background).a(0F, 1F).c(200L).m()
-        se.d_2.h(chatBox).j(0F, 1F).c(200L).m()
-        se.d_2.h(inputBar).j(0F, 1F).c(200L).m()
+        ViewAnimator.animate(background).alpha(0F, 1F).duration(200L).start()
+        ViewAnimator.animate(chatBox).scale(0F, 1F).duration(200L).start()
+        ViewAnimator.animate(inputBar).scale(0F, 1F).duration(200L).start()
     }
 
     override fun onDestroy() {

@@ -1,29 +1,29 @@
-// Stand-in for the view-animation library (not served): h(view) starts a chain that animates the
-// view's alpha and scale from one value to another over a duration, on the view's own animator.
-package se
+// Stand-in for the view-animation library (not served): animate(view) starts a chain that animates
+// the view's alpha and scale from one value to another over a duration, on the view's own animator.
+package com.github.florent37.viewanimator
 
 import android.view.View
 
-class d_2 private constructor(private val view: View) {
+class ViewAnimator private constructor(private val view: View) {
 
     private var alpha: Pair<Float, Float>? = null
     private var scale: Pair<Float, Float>? = null
     private var duration = 300L
 
     /** Alpha from, to. */
-    fun a(from: Float, to: Float) = apply { alpha = from to to }
+    fun alpha(from: Float, to: Float) = apply { alpha = from to to }
 
     /** Scale (x and y) from, to. */
-    fun j(from: Float, to: Float) = apply { scale = from to to }
+    fun scale(from: Float, to: Float) = apply { scale = from to to }
 
     /** Fade in. */
-    fun d() = a(0f, 1f)
+    fun fadeIn() = alpha(0f, 1f)
 
     /** Duration in milliseconds. */
-    fun c(ms: Long) = apply { duration = ms }
+    fun duration(ms: Long) = apply { duration = ms }
 
     /** Start. */
-    fun m() {
+    fun start() {
         val animator = view.animate().setDuration(duration)
         alpha?.let { (from, to) ->
             view.alpha = from
@@ -39,6 +39,6 @@ class d_2 private constructor(private val view: View) {
 
     companion object {
         @JvmStatic
-        fun h(view: View) = d_2(view)
+        fun animate(view: View) = ViewAnimator(view)
     }
 }

@@ -1,11 +1,11 @@
-// Stand-in for the press-feedback library (not served): m(view) makes the view scale while it is
-// pressed and scale out and back on release; touches still reach the view, so clicks work.
-package te
+// Stand-in for the press-feedback library (not served): addAnimTo(view) makes the view scale while
+// it is pressed and scale out and back on release; touches still reach the view, so clicks work.
+package hari.bounceview
 
 import android.view.MotionEvent
 import android.view.View
 
-class a_2 private constructor(private val view: View) {
+class BounceView private constructor(private val view: View) {
 
     private var pressedX = 1f
     private var pressedY = 1f
@@ -25,13 +25,13 @@ class a_2 private constructor(private val view: View) {
     }
 
     /** Scale while pressed. */
-    fun o(sx: Float, sy: Float) = apply {
+    fun setScaleForPushInAnim(sx: Float, sy: Float) = apply {
         pressedX = sx
         pressedY = sy
     }
 
     /** Scale on release, before going back to normal size. */
-    fun a(sx: Float, sy: Float) = apply {
+    fun setScaleForPopOutAnim(sx: Float, sy: Float) = apply {
         releasedX = sx
         releasedY = sy
     }
@@ -44,6 +44,6 @@ class a_2 private constructor(private val view: View) {
         private const val DURATION = 100L
 
         @JvmStatic
-        fun m(view: View) = a_2(view)
+        fun addAnimTo(view: View) = BounceView(view)
     }
 }
