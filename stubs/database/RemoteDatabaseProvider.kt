@@ -1,10 +1,10 @@
 // Stand-in for the Firebase realtime database (not served): an in-memory tree of values by path,
 // shared with the cloud functions stand-in. Objects are stored as maps of their getters (named by
-// wk.o_2 where present), setValue(null) deletes, and every value listener is told of each change
+// PropertyName where present), setValue(null) deletes, and every value listener is told of each change
 // at, above or below its path. A path with an empty segment (no signed-in user) is refused.
 package database
 
-import wk.o_2
+import com.google.firebase.database.PropertyName
 import java.lang.reflect.Modifier
 
 class RemoteDatabaseProvider private constructor() {
@@ -75,7 +75,7 @@ class RemoteDatabaseProvider private constructor() {
         else -> value.javaClass.methods
             .filter { it.parameterCount == 0 && it.name.startsWith("get") && it.name != "getClass" && !Modifier.isStatic(it.modifiers) }
             .associateTo(LinkedHashMap<String, Any?>()) {
-                (it.getAnnotation(o_2::class.java)?.value ?: it.name.removePrefix("get").replaceFirstChar(Char::lowercaseChar)) to toTree(it.invoke(value))
+                (it.getAnnotation(PropertyName::class.java)?.value ?: it.name.removePrefix("get").replaceFirstChar(Char::lowercaseChar)) to toTree(it.invoke(value))
             }
             .filterValues { it != null }
     }

@@ -2,7 +2,7 @@ package com.brarora.pocketwaifu.data.dto
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import wk.o_2
+import com.google.firebase.database.PropertyName
 
 /**
  * Every field is nullable, so readers must handle a missing id, text or time. Each key string
@@ -10,13 +10,13 @@ import wk.o_2
  */
 @Keep
 data class MessageDTO(
-    @field:SerializedName("id") @get:o_2("id") val id: String?,
-    @field:SerializedName("text") @get:o_2("text") val text: String?,
-    @field:SerializedName("mood") @get:o_2("mood") val mood: String?,
-    @field:SerializedName("time") @get:o_2("time") val time: Long?,
-    @field:SerializedName("type") @get:o_2("type") val type: String?,
-    @field:SerializedName("sender") @get:o_2("sender") val sender : String?,
-    @field:SerializedName("suggested_responses") @get:o_2("suggested_responses") val suggestedResponses: List<String>?
+    @field:SerializedName("id") @get:PropertyName("id") val id: String?,
+    @field:SerializedName("text") @get:PropertyName("text") val text: String?,
+    @field:SerializedName("mood") @get:PropertyName("mood") val mood: String?,
+    @field:SerializedName("time") @get:PropertyName("time") val time: Long?,
+    @field:SerializedName("type") @get:PropertyName("type") val type: String?,
+    @field:SerializedName("sender") @get:PropertyName("sender") val sender : String?,
+    @field:SerializedName("suggested_responses") @get:PropertyName("suggested_responses") val suggestedResponses: List<String>?
 ) {
     // Leaves out mood and suggested responses.
     override fun toString(): String =
