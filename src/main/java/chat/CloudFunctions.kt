@@ -2,11 +2,12 @@ package chat
 
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.functions.FirebaseFunctions
+import com.google.firebase.functions.HttpsCallableResult
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import usage.Premium
 import app.ui2.Prefs
-import wl.v_2
 
 object CloudFunctions {
     fun call(functionName: String, args: Map<String, Any?>): Single<Any> {
@@ -42,9 +43,9 @@ object CloudFunctions {
         data: Map<String, Any?>,
         emitter: SingleEmitter<Any>,
     ) {
-        wl.n_2.j.c()
-            .p(functionName)
-            .a(data)
+        FirebaseFunctions.getInstance()
+            .getHttpsCallable(functionName)
+            .call(data)
             .addOnCompleteListener { task ->
                 handleResult(emitter, task)
             }
@@ -52,8 +53,8 @@ object CloudFunctions {
 
     private fun handleResult(emitter: SingleEmitter<Any>, task: Task<*>) {
         if (task.isSuccessful) {
-            val result = task.result as? v_2
-            result?.a()?.let { emitter.onSuccess(it) } ?: emitter.onError(IllegalStateException("No result"))
+            val result = task.result as? HttpsCallableResult
+            result?.data?.let { emitter.onSuccess(it) } ?: emitter.onError(IllegalStateException("No result"))
         } else {
             emitter.onError(task.exception ?: Exception("Unknown error"))
         }

@@ -21,6 +21,7 @@ import com.brarora.pocketwaifu.MainActivity
 import com.brarora.pocketwaifu.R
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.functions.FirebaseFunctions
 import database.RemoteDatabaseProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.plugins.RxJavaPlugins
@@ -138,8 +139,8 @@ class OverlayActivityTest {
         idle()
         assertTrue("Bye" in stored().values)
         // A failed send lets the next one go.
-        wl.n_2.j.c().unreachable = true
-        try { send("Lost") } finally { wl.n_2.j.c().unreachable = false }
+        FirebaseFunctions.getInstance().unreachable = true
+        try { send("Lost") } finally { FirebaseFunctions.getInstance().unreachable = false }
         idle()
         assertEquals(VISIBLE, v<View>(R.id.searchButton).visibility)
         send("Again")

@@ -1,31 +1,32 @@
-// Stand-in for Firebase cloud functions (not served): n_2.j.c() is the client, p(name) a callable,
-// a(data) its call, a Task whose result (v_2) carries the function's data. The functions run at
+// Stand-in for Firebase cloud functions (not served): getInstance() is the client,
+// getHttpsCallable(name) a callable, call(data) its call, a Task whose result (HttpsCallableResult)
+// carries the function's data. The functions run at
 // once on the database stand-in's store: "sendMessage" writes the bot's reply to chat_data.message
 // (or, without one, to the chat's last user message) into user_data/<uid>/chats/<waifu_id>,
 // "sendREMessage" writes a bot message there, "reportChat" keeps a copy of the chat under reports.
 // While a test sets unreachable, every call fails as it does with no connection.
-package wl
+package com.google.firebase.functions
 
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import database.RemoteDatabaseProvider
 import java.util.UUID
 
-class n_2 private constructor() {
+class FirebaseFunctions private constructor() {
 
     private val database = RemoteDatabaseProvider.getInstance()
 
     var unreachable = false
 
-    fun p(name: String): Callable = Callable(name)
+    fun getHttpsCallable(name: String): HttpsCallableReference = HttpsCallableReference(name)
 
-    inner class Callable(private val name: String) {
+    inner class HttpsCallableReference(private val name: String) {
 
-        fun a(data: Any?): Task<v_2> {
-            val source = TaskCompletionSource<v_2>()
+        fun call(data: Any?): Task<HttpsCallableResult> {
+            val source = TaskCompletionSource<HttpsCallableResult>()
             try {
                 if (unreachable) throw java.io.IOException("Functions server unreachable")
-                source.setResult(v_2(run(name, data as Map<*, *>)))
+                source.setResult(HttpsCallableResult(run(name, data as Map<*, *>)))
             } catch (e: Exception) {
                 source.setException(e)
             }
@@ -88,14 +89,13 @@ class n_2 private constructor() {
         return text
     }
 
-    object j {
-        private val instance = n_2()
+    companion object {
+        private val instance = FirebaseFunctions()
 
-        fun c(): n_2 = instance
+        @JvmStatic
+        fun getInstance(): FirebaseFunctions = instance
     }
 }
 
-/** The result of a call: a() is the function's data. */
-class v_2(private val data: Any?) {
-    fun a(): Any? = data
-}
+/** The result of a call: data is the function's data. */
+class HttpsCallableResult(val data: Any?)
