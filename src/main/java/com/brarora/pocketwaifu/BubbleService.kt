@@ -12,8 +12,8 @@ import common.ColorRes
 import common.CurrentWaifu
 import common.DrawableRes
 import config.RemoteConfig
-import dd.j_2
-import dd.m_2
+import com.torrydo.floatingbubbleview.FloatingBubble
+import com.torrydo.floatingbubbleview.FloatingBubbleService
 import androidx.core.app.NotificationCompat
 import androidx.core.math.MathUtils
 import io.reactivex.disposables.CompositeDisposable
@@ -23,7 +23,7 @@ import app.ui2.addOutline
 import app.ui2.dpToPx
 import app.ui2.toBitmap
 
-class BubbleService : m_2() {
+class BubbleService : FloatingBubbleService() {
 
     private val disposables = CompositeDisposable()
 
@@ -54,7 +54,7 @@ class BubbleService : m_2() {
         }
     }
 
-    override fun m(): String {
+    override fun channelId(): String {
         return instanceId
     }
 
@@ -73,7 +73,7 @@ class BubbleService : m_2() {
         disposables.dispose()
     }
 
-    override fun e(action: j_2.a_2): j_2.b_2 {
+    override fun setupBubble(action: FloatingBubble.Action): FloatingBubble.Builder {
         // Falls back to the default drawable when no waifu bitmap is set. The !! throws if that
         // drawable is missing.
         currentBitmap = CurrentWaifu.bitmap
@@ -86,19 +86,19 @@ class BubbleService : m_2() {
         } else {
             currentBitmap
         }
-        val bitmap2 = addOutline(bitmap, BaseApplication.getColor(ColorRes.outline), 8.dpToPx)
-        return j_2.b_2(this)
-            .t(bitmap2)
-            .u(72, 72)
-            .v(null)
-            .y(posX, posY)
-            .d(true)
-            .w(60, 60)
-            .x(null)
-            .e(true)
-            .b(true)
-            .a(object : j_2.d_2 {
-                override fun a() {
+        val outlinedBitmap = addOutline(bitmap, BaseApplication.getColor(ColorRes.outline), 8.dpToPx)
+        return FloatingBubble.Builder(this)
+            .bubble(outlinedBitmap)
+            .bubbleSize(72, 72)
+            .bubbleStyle(null)
+            .startLocation(posX, posY)
+            .enableAnimateToEdge(true)
+            .closeBubbleSize(60, 60)
+            .closeBubbleStyle(null)
+            .enableCloseBubble(true)
+            .bottomBackground(true)
+            .addFloatingBubbleListener(object : FloatingBubble.Listener {
+                override fun onClick() {
                     // Cleared before stopping so the next bubble is drawn without the badge.
                     hidden = false
                     stopService(Intent(this@BubbleService, BubbleService::class.java))
@@ -110,43 +110,41 @@ class BubbleService : m_2() {
                     }
                 }
 
-                override fun b(x: Int, y: Int) {
-                    super.b(x, y)
+                override fun onFingerUp(x: Int, y: Int) {
+                    super.onFingerUp(x, y)
                     val metrics = resources.displayMetrics
                     val screenWidth = metrics.widthPixels
                     val screenHeight = metrics.heightPixels
 
                     val margin = 8
-                    val rawX = x
-                    val rawY = y
 
                     // snap to the nearer horizontal screen edge
-                    val targetX = if (rawX < screenWidth / 2) {
+                    val targetX = if (x < screenWidth / 2) {
                         0
                     } else {
                         screenWidth - 72.dpToPx - 48
                     }
 
                     posX = MathUtils.clamp(targetX, margin, screenWidth - margin)
-                    posY = MathUtils.clamp(rawY, margin, screenHeight - margin)
+                    posY = MathUtils.clamp(y, margin, screenHeight - margin)
                 }
 
-                override fun c(x: Int, y: Int) {
-                    super.c(x, y)
+                override fun onFingerMove(x: Int, y: Int) {
+                    super.onFingerMove(x, y)
                 }
 
-                override fun d(x: Int, y: Int) {
-                    super.d(x, y)
+                override fun onFingerDown(x: Int, y: Int) {
+                    super.onFingerDown(x, y)
                 }
 
                 override fun onDestroy() {
                     super.onDestroy()
                 }
             })
-            .s(1f)
+            .opacity(1f)
     }
 
-    override fun s(channelId: String): Notification {
+    override fun setupNotificationBuilder(channelId: String): Notification {
         return NotificationCompat.Builder(this, channelId).setOngoing(true).setSmallIcon(DrawableRes.notificationIcon).setContentTitle("Pocket Waifu").setContentText("Hii~ I'm your Pocket Waifu! Just tap on the bubble!").setPriority(-2).setCategory("service").build()
     }
 

@@ -138,7 +138,7 @@ class HostTest {
         assertEquals(bubbleName, stopped())
         val service = started().get()
         val n = shadowOf(service).lastForegroundNotification
-        assertEquals(listOf("Pocket Waifu", "Hii~ I'm your Pocket Waifu! Just tap on the bubble!", R.drawable.notificationIcon, -2, "service", service.m()),
+        assertEquals(listOf("Pocket Waifu", "Hii~ I'm your Pocket Waifu! Just tap on the bubble!", R.drawable.notificationIcon, -2, "service", service.channelId()),
             listOf(n.extras.getString(Notification.EXTRA_TITLE), n.extras.getString(Notification.EXTRA_TEXT), n.smallIcon.resId, n.priority, n.category, n.channelId))
         val v = bubble()
         val p = v.layoutParams as WindowManager.LayoutParams

@@ -1,9 +1,10 @@
-// Stand-in for the floating-bubble library's builder and listener (not served): b_2 builds an
+// Stand-in for the floating-bubble library's builder and listener (not served): Builder builds an
 // ImageView of the bitmap at the size (dp), position (px) and opacity given, added to the
-// WindowManager as an application overlay; a tap calls the listener's a(), a drag moves the bubble
-// (d() on down, c() on each move) and letting go calls b(x, y) with its position. No close bubble is
-// drawn here, so the close-bubble size and style and the flags d, e and b change nothing.
-package dd
+// WindowManager as an application overlay; a tap calls the listener's onClick(), a drag moves the
+// bubble (onFingerDown(), then onFingerMove() on each move) and letting go calls onFingerUp(x, y)
+// with its position. No close bubble is drawn here, so the close-bubble size and style, the
+// animation to the edge and the bottom background change nothing.
+package com.torrydo.floatingbubbleview
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -17,68 +18,68 @@ import android.view.WindowManager
 import android.widget.ImageView
 import kotlin.math.abs
 
-object j_2 {
+object FloatingBubble {
 
-    /** What the service hands to e(); the callers use none of its members. */
-    class a_2
+    /** What the service hands to setupBubble(); the callers use none of its members. */
+    class Action
 
-    interface d_2 {
+    interface Listener {
         /** Tapped. */
-        fun a() {}
+        fun onClick() {}
 
         /** Let go after a drag, at the bubble's position. */
-        fun b(x: Int, y: Int) {}
+        fun onFingerUp(x: Int, y: Int) {}
 
         /** Moved while dragging. */
-        fun c(x: Int, y: Int) {}
+        fun onFingerMove(x: Int, y: Int) {}
 
         /** Touched down. */
-        fun d(x: Int, y: Int) {}
+        fun onFingerDown(x: Int, y: Int) {}
 
         /** The bubble was removed. */
         fun onDestroy() {}
     }
 
-    class b_2(private val context: Context) {
+    class Builder(private val context: Context) {
         private var bitmap: Bitmap? = null
         private var widthDp = 0
         private var heightDp = 0
         private var style: Drawable? = null
         private var x = 0
         private var y = 0
-        private var listener: d_2? = null
+        private var listener: Listener? = null
         private var opacity = 1f
         private var view: ImageView? = null
 
         private val windowManager = context.getSystemService(WindowManager::class.java)
 
-        fun t(bitmap: Bitmap) = apply { this.bitmap = bitmap }
+        fun bubble(bitmap: Bitmap) = apply { this.bitmap = bitmap }
 
-        fun u(width: Int, height: Int) = apply {
+        fun bubbleSize(width: Int, height: Int) = apply {
             widthDp = width
             heightDp = height
         }
 
-        fun v(style: Drawable?) = apply { this.style = style }
+        fun bubbleStyle(style: Drawable?) = apply { this.style = style }
 
-        fun y(x: Int, y: Int) = apply {
+        fun startLocation(x: Int, y: Int) = apply {
             this.x = x
             this.y = y
         }
 
-        fun d(enabled: Boolean) = this
+        fun enableAnimateToEdge(enabled: Boolean) = this
 
-        fun w(width: Int, height: Int) = this
+        fun closeBubbleSize(width: Int, height: Int) = this
 
-        fun x(style: Drawable?) = this
+        fun closeBubbleStyle(style: Drawable?) = this
 
-        fun e(enabled: Boolean) = this
+        fun enableCloseBubble(enabled: Boolean) = this
 
-        fun b(enabled: Boolean) = this
+        fun bottomBackground(enabled: Boolean) = this
 
-        fun a(listener: d_2) = apply { this.listener = listener }
+        fun addFloatingBubbleListener(listener: Listener) = apply { this.listener = listener }
 
-        fun s(opacity: Float) = apply { this.opacity = opacity }
+        fun opacity(opacity: Float) = apply { this.opacity = opacity }
 
         @SuppressLint("ClickableViewAccessibility")
         internal fun show() {
@@ -98,7 +99,7 @@ object j_2 {
             bubble.setImageBitmap(bitmap)
             bubble.background = style
             bubble.alpha = opacity
-            bubble.setOnClickListener { listener?.a() }
+            bubble.setOnClickListener { listener?.onClick() }
 
             val slop = ViewConfiguration.get(context).scaledTouchSlop
             var downX = 0f
@@ -114,7 +115,7 @@ object j_2 {
                         startX = params.x
                         startY = params.y
                         dragging = false
-                        listener?.d(params.x, params.y)
+                        listener?.onFingerDown(params.x, params.y)
                     }
                     MotionEvent.ACTION_MOVE -> {
                         val dx = (event.rawX - downX).toInt()
@@ -124,10 +125,10 @@ object j_2 {
                             params.x = startX + dx
                             params.y = startY + dy
                             windowManager.updateViewLayout(v, params)
-                            listener?.c(params.x, params.y)
+                            listener?.onFingerMove(params.x, params.y)
                         }
                     }
-                    MotionEvent.ACTION_UP -> if (dragging) listener?.b(params.x, params.y) else v.performClick()
+                    MotionEvent.ACTION_UP -> if (dragging) listener?.onFingerUp(params.x, params.y) else v.performClick()
                 }
                 true
             }
