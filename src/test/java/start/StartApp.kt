@@ -8,6 +8,7 @@ import com.brarora.pocketwaifu.MainActivity
 import com.brarora.pocketwaifu.presentation.base.BaseApplication
 import com.google.android.gms.ads.MobileAds
 import com.tiktok.TikTokBusinessSdk
+import io.flutter.plugin.common.MethodChannel
 import nj.ProductStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
-import wo.j_2
 
 /** J1: the app started as Android starts it; the README's start command `mvn -B -q test -Dtest=StartApp`. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,12 +39,12 @@ class StartApp {
         assertTrue(activity is MainActivity && MainActivity.isActivityRunning() && activity.window.decorView.isShown)
 
         // The Dart side: listen on the overlay channel, call the "android" channel.
-        val messenger = MainActivity.flutterEngine.k().k()
-        j_2(messenger, "com.brarora.pocketwaifu/overlay").e { call, result ->
-            println("overlay channel got ${call.a}(${call.b<Any?>()})"); result.success(null)
+        val messenger = MainActivity.flutterEngine.dartExecutor.binaryMessenger
+        MethodChannel(messenger, "com.brarora.pocketwaifu/overlay").setMethodCallHandler { call, result ->
+            println("overlay channel got ${call.method}(${call.arguments<Any?>()})"); result.success(null)
         }
-        val android = j_2(messenger, "android")
-        fun send(method: String, args: Any? = null) = android.c(method, args, object : j_2.d_2 {
+        val android = MethodChannel(messenger, "android")
+        fun send(method: String, args: Any? = null) = android.invokeMethod(method, args, object : MethodChannel.Result {
             override fun success(result: Any?) = println("$method -> $result")
             override fun notImplemented() = println("$method -> not implemented")
         })

@@ -1,6 +1,6 @@
 // Stand-in for Flutter's FlutterActivity (not served): an Activity that creates its engine, hands it
-// to v() so the subclass registers its channels, shows the (empty) Flutter view and calls d() once
-// that view is on screen. The Dart UI itself is not here.
+// to configureFlutterEngine() so the subclass registers its channels, shows the (empty) Flutter view
+// and calls onFlutterUiDisplayed() once that view is on screen. The Dart UI itself is not here.
 package io.flutter.embedding.android
 
 import android.app.Activity
@@ -18,18 +18,18 @@ open class FlutterActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        engine = FlutterEngine(this).also { v(it) }
+        engine = FlutterEngine(this).also { configureFlutterEngine(it) }
         val flutterView = View(this)
         setContentView(flutterView)
         // Runs once the view is attached to the shown window.
-        flutterView.post { d() }
+        flutterView.post { onFlutterUiDisplayed() }
     }
 
     /** Called once the engine exists; subclasses open their channels here. */
-    open fun v(flutterEngine: FlutterEngine) {}
+    open fun configureFlutterEngine(flutterEngine: FlutterEngine) {}
 
     /** Called once the Flutter UI shows. */
-    open fun d() {}
+    open fun onFlutterUiDisplayed() {}
 
-    fun I(): FlutterEngine? = engine
+    fun getFlutterEngine(): FlutterEngine? = engine
 }

@@ -11,8 +11,8 @@ import common.CurrentWaifu
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import app.ui2.Prefs
-import wo.i_2
-import wo.j_2
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 class MainActivity: FlutterActivity() {
 
@@ -35,17 +35,17 @@ class MainActivity: FlutterActivity() {
         private var isRunning = false
     }
 
-    override fun v(flutterEngine: FlutterEngine) {
-        super.v(flutterEngine)
+    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
+        super.configureFlutterEngine(flutterEngine)
 
-        j_2(flutterEngine.k().k(), "android")
-            .e { call, result ->
+        MethodChannel(flutterEngine.dartExecutor.binaryMessenger, "android")
+            .setMethodCallHandler { call, result ->
                 handleMethodCall(call, result)
             }
     }
 
-    private fun handleMethodCall(call: i_2, result: j_2.d_2) {
-        when (call.a) {
+    private fun handleMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
             "isPermissionGranted" -> result.success(hasOverlayPermission())
             "openOverlaySettings" -> {
                 openOverlaySettings()
@@ -53,19 +53,19 @@ class MainActivity: FlutterActivity() {
             }
             "updateProStatus" -> {
                 // A missing or non-Boolean argument counts as not pro.
-                val isPro = call.b<Any?>() as? Boolean
+                val isPro = call.arguments<Any?>() as? Boolean
                 ProStatus.update(isPro ?: false)
                 result.success(null)
             }
             "setUserName" -> {
-                val name = call.b<Any?>() as? String
+                val name = call.arguments<Any?>() as? String
                 Prefs.putString("user_name", name)
                 result.success(null)
             }
             "setWaifuData" -> {
                 // Any missing or mistyped field returns without replying and leaves the current
                 // waifu unchanged.
-                val args = call.b<Any?>() as? Map<*, *> ?: return
+                val args = call.arguments<Any?>() as? Map<*, *> ?: return
                 val bytes = args["bitmap"] as? ByteArray ?: return
                 val id = args["id"] as? String ?: return
                 val name = args["name"] as? String ?: return
@@ -121,8 +121,8 @@ class MainActivity: FlutterActivity() {
         stopBubbleService()
     }
 
-    override fun d() {
-        super.d()
+    override fun onFlutterUiDisplayed() {
+        super.onFlutterUiDisplayed()
         openPaywallIfRequested()
     }
 
@@ -130,10 +130,10 @@ class MainActivity: FlutterActivity() {
         // Only a launch intent carrying open_paywall = true triggers the paywall, which is sent on
         // the overlay channel.
         if (intent.getBooleanExtra("open_paywall", false)) {
-            j_2(
-                flutterEngine.k().k(),
+            MethodChannel(
+                flutterEngine.dartExecutor.binaryMessenger,
                 "com.brarora.pocketwaifu/overlay"
-            ).c("showPaywall", null)
+            ).invokeMethod("showPaywall", null)
         }
     }
 
@@ -147,7 +147,7 @@ class MainActivity: FlutterActivity() {
         instance = this
         isRunning = true
 
-        flutterEngine = I()!!
+        flutterEngine = getFlutterEngine()!!
 
         stopBubbleService()
     }

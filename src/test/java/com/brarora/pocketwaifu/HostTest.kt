@@ -15,6 +15,7 @@ import com.brarora.pocketwaifu.presentation.overlay.OverlayActivity
 import com.google.firebase.auth.FirebaseAuth
 import common.CurrentWaifu
 import database.RemoteDatabaseProvider
+import io.flutter.plugin.common.MethodChannel
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -35,7 +36,6 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import usage.Premium
-import wo.j_2
 import java.io.File
 import java.time.Duration
 
@@ -64,7 +64,7 @@ class HostTest {
     /** Plays Dart: calls [method] on "android" and gives the answer ("none" when none came). */
     private fun call(method: String, args: Any? = null): Any? {
         var answer: Any? = "none"
-        j_2(MainActivity.flutterEngine.k().k(), "android").c(method, args, object : j_2.d_2 {
+        MethodChannel(MainActivity.flutterEngine.dartExecutor.binaryMessenger, "android").invokeMethod(method, args, object : MethodChannel.Result {
             override fun success(result: Any?) { answer = result }
             override fun notImplemented() { answer = "notImplemented" }
         })
@@ -153,7 +153,7 @@ class HostTest {
         for (open in listOf(true, false)) {
             val got = mutableListOf<String>()
             val c = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).apply { if (open) putExtra("open_paywall", true) }).create()
-            j_2(MainActivity.flutterEngine.k().k(), "com.brarora.pocketwaifu/overlay").e { call, _ -> got += call.a }
+            MethodChannel(MainActivity.flutterEngine.dartExecutor.binaryMessenger, "com.brarora.pocketwaifu/overlay").setMethodCallHandler { call, _ -> got += call.method }
             c.start().resume().visible()
             idle()
             assertEquals(if (open) listOf("showPaywall") else listOf(), got)

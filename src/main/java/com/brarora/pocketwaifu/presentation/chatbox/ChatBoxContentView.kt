@@ -26,7 +26,7 @@ import model.ChatMessage
 import model.ChatResponse
 import java.util.concurrent.TimeUnit
 import com.brarora.pocketwaifu.R
-import wo.j_2
+import io.flutter.plugin.common.MethodChannel
 
 class ChatBoxContentView : LinearLayout {
 
@@ -127,9 +127,9 @@ class ChatBoxContentView : LinearLayout {
                 val paywall = MainActivity.isActivityRunning()
                 if(paywall) {
                     val flutterEngine = MainActivity.flutterEngine
-                    val messenger = flutterEngine.k().k()
-                    val channel =  j_2(messenger, "com.brarora.pocketwaifu/overlay")
-                    channel.c("showPaywall", null)
+                    val messenger = flutterEngine.dartExecutor.binaryMessenger
+                    val channel =  MethodChannel(messenger, "com.brarora.pocketwaifu/overlay")
+                    channel.invokeMethod("showPaywall", null)
                 }else{
 
                     // BaseApplication.context is the application context, so

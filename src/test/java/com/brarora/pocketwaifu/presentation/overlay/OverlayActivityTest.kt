@@ -23,6 +23,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.functions.FirebaseFunctions
 import database.RemoteDatabaseProvider
+import io.flutter.plugin.common.MethodChannel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -44,7 +45,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import repository.MessageRepository
 import usage.MessageLimit
-import wo.j_2
 import java.time.Duration
 import java.util.UUID
 
@@ -167,7 +167,7 @@ class OverlayActivityTest {
         assertTrue(stored().isEmpty())
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         val calls = mutableListOf<String>()
-        j_2(MainActivity.flutterEngine.k().k(), "com.brarora.pocketwaifu/overlay").e { call, _ -> calls += call.a }
+        MethodChannel(MainActivity.flutterEngine.dartExecutor.binaryMessenger, "com.brarora.pocketwaifu/overlay").setMethodCallHandler { call, _ -> calls += call.method }
         rows(R.id.btn_subscribe).single().performClick()
         assertEquals(listOf("showPaywall"), calls)
         main.destroy()
