@@ -44,17 +44,17 @@ class ChatBoxContentView : LinearLayout {
     }
 
     /**
-     * Assigned only in bindMessages once personaId and avatarUri are both non-null;
+     * Assigned only in bindMessages once waifuId and waifuName are both non-null;
      * getSelectedMessages, showLoadingAndClear and setTyping throw
      * UninitializedPropertyAccessException before that.
      */
     private lateinit var messageAdapter: MessageAdapter
-    private var initialLoadDone = false
+    private var loadingOlderMessages = false
     var onWatchAd: () -> Unit = {
 
     }
 
-    private val messageSubject = ChatViewModel()
+    private val chatViewModel = ChatViewModel()
 
     private val disposables = CompositeDisposable()
 
@@ -75,46 +75,46 @@ class ChatBoxContentView : LinearLayout {
 
     fun  bindMessages(
         bitmap: Bitmap?,
-        avatarUri: String?,
-        personaId: String?,
+        waifuName: String?,
+        waifuId: String?,
         notifyLastMessage: (ChatMessage?) -> Unit,
         onWatchAd: () -> Unit
     ) {
-        if (personaId == null) return
+        if (waifuId == null) return
         // Each resume binds again; the subscriptions of the earlier bind are let go, so every
         // change reaches the list once.
         disposables.clear()
-        messageSubject.clearHistory(personaId)
+        chatViewModel.clearHistory(waifuId)
         loading.visibility = View.VISIBLE
         this.onWatchAd = onWatchAd
         // Returning here still leaves the history cleared and loading visible, with no adapter
         // created.
-        if (avatarUri == null) return
+        if (waifuName == null) return
         messageAdapter =
-            MessageAdapter(avatarUri, {
+            MessageAdapter(waifuName, {
                 messages.visibility = View.GONE
                 loading.visibility = View.VISIBLE
                 // Marks the next emission as a load of older messages; that emission takes the
                 // position 0 branch, and then the flag is reset.
-                initialLoadDone = true
-                messageSubject.loadMore()
+                loadingOlderMessages = true
+                chatViewModel.loadMore()
 
             }, { messageId ->
-                val disposable = messageSubject
-                    .deleteMessage(personaId,messageId).subscribe({ filter ->
+                val disposable = chatViewModel
+                    .deleteMessage(waifuId,messageId).subscribe({ response ->
                         messages?.smoothScrollToPosition(Int.MAX_VALUE)
-                        messageAdapter.setFiltered(filter == ChatResponse.LimitReached)
+                        messageAdapter.setFiltered(response == ChatResponse.LimitReached)
                     }, {
 
                     })
                 disposables.add(disposable)
             }, { message ->
                 val bundle = Bundle()
-                bundle.putString("waifu_id", personaId)
+                bundle.putString("waifu_id", waifuId)
                 FirebaseAnalytics.getInstance(BaseApplication.context).logEvent("send_suggested_message",bundle)
 
-                val disposable = messageSubject
-                    .sendMessage(message, personaId).subscribe({
+                val disposable = chatViewModel
+                    .sendMessage(message, waifuId).subscribe({
 
                         messages?.smoothScrollToPosition(Int.MAX_VALUE)
                     }, {
@@ -124,8 +124,7 @@ class ChatBoxContentView : LinearLayout {
             }, {
 
                 OverlayActivity.setAppLaunching(true)
-                val paywall = MainActivity.isActivityRunning()
-                if(paywall) {
+                if(MainActivity.isActivityRunning()) {
                     val flutterEngine = MainActivity.flutterEngine
                     val messenger = flutterEngine.dartExecutor.binaryMessenger
                     val channel =  MethodChannel(messenger, "com.brarora.pocketwaifu/overlay")
@@ -155,33 +154,33 @@ class ChatBoxContentView : LinearLayout {
         messages.itemAnimator = null
         messages.layoutManager =
             LinearLayoutManager(messages.context, RecyclerView.VERTICAL, false)
-        val typeSubscription = OverlayActivity.responseSubject.subscribe({ type ->
-            messageAdapter.setFiltered(type == ChatResponse.LimitReached)
+        val responseSubscription = OverlayActivity.responseSubject.subscribe({ response ->
+            messageAdapter.setFiltered(response == ChatResponse.LimitReached)
             messages?.smoothScrollToPosition(Int.MAX_VALUE)
         }, {
 
         })
-        disposables.add(typeSubscription)
+        disposables.add(responseSubscription)
 
-        val uidSubscription = messageSubject.getFirstMessageId().subscribe({ uid ->
+        val uidSubscription = chatViewModel.getFirstMessageId().subscribe({ uid ->
             messageAdapter.setLastMessageId(uid)
         }, {
         })
         disposables.add(uidSubscription)
 
-        val messageSubscription = messageSubject.getMessages().subscribe({
+        val messageSubscription = chatViewModel.getMessages().subscribe({
             messages.setVisibilityOr(it.isNotEmpty())
             loading.setVisibilityOr(false)
             noData.setVisibilityOr(it.isEmpty())
             messageAdapter.submitMessages(it)
             notifyLastMessage(it.lastOrNull())
 
-            // An empty list stops here, leaving lastMessageId and initialLoadDone unchanged.
+            // An empty list stops here, leaving lastMessageId and loadingOlderMessages unchanged.
             val last = it.lastOrNull() ?: return@subscribe
 
 
             // First load and new messages scroll to the bottom; after loading older ones, go to the top.
-            if (lastMessageId.isBlank() && !initialLoadDone) {
+            if (lastMessageId.isBlank() && !loadingOlderMessages) {
                 val disposable = SchedulerTransformers
                     .applyCompletableSchedulers(Completable.timer(500, TimeUnit.MILLISECONDS))
                     .subscribe {
@@ -190,17 +189,17 @@ class ChatBoxContentView : LinearLayout {
                 disposables.add(disposable)
 
 
-            } else if (lastMessageId != last.id && !initialLoadDone) {
+            } else if (lastMessageId != last.id && !loadingOlderMessages) {
 
                 messages?.smoothScrollToPosition(Int.MAX_VALUE)
 
-            } else if (initialLoadDone) {
+            } else if (loadingOlderMessages) {
                 messages?.smoothScrollToPosition(0)
             }
 
             // Reset after every non-empty emission, so only the emission right after loadMore
             // takes the position 0 branch.
-            initialLoadDone = false
+            loadingOlderMessages = false
             // It is non-blank once any non-empty list has arrived.
             lastMessageId = last.id
         }, {

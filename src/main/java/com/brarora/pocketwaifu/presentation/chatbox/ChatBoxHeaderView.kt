@@ -43,7 +43,7 @@ class ChatBoxHeaderView(context: Context?, attrs: AttributeSet?) : LinearLayout(
     fun bind(
         iconBitmap: Bitmap?,
         nameText: String?,
-        currentAssessmentText: String?,
+        waifuId: String?,
         onOpenAppClicked: () -> Unit,
         onOptionsClicked: () -> Unit
     ) {

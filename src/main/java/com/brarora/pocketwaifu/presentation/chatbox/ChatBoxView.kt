@@ -28,7 +28,7 @@ class ChatBoxView(context: Context?, attrs: AttributeSet?) : LinearLayout(contex
     fun bind(
         icon: Bitmap?,
         name: String?,
-        currentAssessmentText: String?,
+        waifuId: String?,
         onOpenAppClicked: () -> Unit,
         onOptionsClicked: () -> Unit,
         notifyLastMessage: (ChatMessage?) -> Unit,
@@ -37,7 +37,7 @@ class ChatBoxView(context: Context?, attrs: AttributeSet?) : LinearLayout(contex
         findViewById<ChatBoxHeaderView>(R.id.chatBoxHeaderView).bind(
             icon,
             name,
-            currentAssessmentText,
+            waifuId,
             onOpenAppClicked,
             onOptionsClicked
         )
@@ -45,7 +45,7 @@ class ChatBoxView(context: Context?, attrs: AttributeSet?) : LinearLayout(contex
         findViewById<ChatBoxContentView>(R.id.chatContentView).bindMessages(
             icon,
             name,
-            currentAssessmentText,
+            waifuId,
             notifyLastMessage,
             watchAd
         )
@@ -58,7 +58,7 @@ class ChatBoxView(context: Context?, attrs: AttributeSet?) : LinearLayout(contex
     fun getSelectedMessages() =
         findViewById<ChatBoxContentView>(R.id.chatContentView).getSelectedMessages()
 
-    fun setLoading(showDecisionMakerStatus: Boolean) {
-        findViewById<ChatBoxContentView>(R.id.chatContentView).setLoading(showDecisionMakerStatus)
+    fun setLoading(show: Boolean) {
+        findViewById<ChatBoxContentView>(R.id.chatContentView).setLoading(show)
     }
 }
