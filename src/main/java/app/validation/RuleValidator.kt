@@ -10,9 +10,9 @@ object RuleValidator {
         // The comparator puts stopping rules first, so a failing stopping rule ends validation
         // before any non-stopping rule runs.
         ruleset.rules.sortedWith(RulePriorityComparator()).forEach { rule: Rule ->
-            val instruction = rule.evaluate(instance)
-            if (instruction is Rule.RuleResult.RuleFailure) {
-                ruleset.onRuleFailure(instruction.reason)
+            val ruleResult = rule.evaluate(instance)
+            if (ruleResult is Rule.RuleResult.RuleFailure) {
+                ruleset.onRuleFailure(ruleResult.reason)
                 if (rule.stopsOnFailure) {
                     // Rules after this one are never evaluated, so their failures are not
                     // reported.

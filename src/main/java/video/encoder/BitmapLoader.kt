@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import video.log.Logger
 
 internal object BitmapLoader {
-    fun loadBitmap2(
+    fun loadBitmap(
         filePath: String,
         outputWidth: Int,
         outputHeight: Int

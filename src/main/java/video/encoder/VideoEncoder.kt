@@ -222,12 +222,12 @@ class VideoEncoder {
         // ends at width by height.
         val bitmap = frame.filePath.let {
             when (frame.orientation) {
-                Orientation.Landscape -> BitmapLoader.loadBitmap2(
+                Orientation.Landscape -> BitmapLoader.loadBitmap(
                     it,
                     height,
                     width
                 )
-                Orientation.Portrait -> BitmapLoader.loadBitmap2(it, width, height)
+                Orientation.Portrait -> BitmapLoader.loadBitmap(it, width, height)
             }
         }
 
