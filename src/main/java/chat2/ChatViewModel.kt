@@ -86,9 +86,7 @@ class ChatViewModel(
         fun sortByTime(list: List<ChatMessage>): List<ChatMessage> {
             // sortedWith is stable, so messages with equal timestamps keep their repository order;
             // the result is oldest first.
-            val sortedBy = list.sortedWith(MessageTimeComparator)
-
-            return sortedBy
+            return list.sortedWith(MessageTimeComparator)
         }
     }
 

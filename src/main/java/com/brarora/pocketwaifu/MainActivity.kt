@@ -28,8 +28,7 @@ class MainActivity: FlutterActivity() {
          * True from onCreate until onDestroy, including while the activity is in the background.
          */
         fun isActivityRunning(): Boolean {
-            val result = isRunning
-            return result
+            return isRunning
         }
 
         private var isRunning = false

@@ -294,7 +294,7 @@ class OverlayActivity : BaseActivity(R.layout.activity_overlay) {
         }
     }
 
-    private fun loadBackgroundBitmap(waifuId: String): android.graphics.Bitmap? {
+    private fun loadBackgroundBitmap(waifuId: String): Bitmap? {
         return try {
             val filename = "${waifuId}.png"
             val file = File(filesDir, filename)
@@ -340,13 +340,13 @@ class OverlayActivity : BaseActivity(R.layout.activity_overlay) {
             return intent
         }
 
-        private fun saveBackgroundBitmap(waifuId: String, bitmap: android.graphics.Bitmap) {
+        private fun saveBackgroundBitmap(waifuId: String, bitmap: Bitmap) {
             try {
                 val filename = "${waifuId}.png"
                 val file = File(BaseApplication.context.filesDir, filename)
                 val fos = FileOutputStream(file)
                 // PNG is lossless, so the quality value 100 has no effect.
-                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, fos)
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
                 fos.close()
             } catch (e: Exception) {
                 e.printStackTrace()
