@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
-/** J1: the app started as Android starts it; the README's start command `mvn -B -q test -Dtest=StartApp`. */
+/** The app started as Android starts it; the README's start command `mvn -B -q test -Dtest=StartApp`. */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
     @Test

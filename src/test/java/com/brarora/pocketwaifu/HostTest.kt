@@ -39,7 +39,7 @@ import usage.Premium
 import java.io.File
 import java.time.Duration
 
-/** J2-J13: the Dart side played through the engine stand-in; services built from the intents the app starts. */
+/** The Dart side played through the engine stand-in; services built from the intents the app starts. */
 @RunWith(RobolectricTestRunner::class)
 class HostTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -95,7 +95,7 @@ class HostTest {
         }
 
     @Test
-    fun permissionAndSettings() { // J2, J3
+    fun permissionAndSettings() {
         for (can in listOf(false, true)) {
             ShadowSettings.setCanDrawOverlays(can)
             assertEquals(can, call("isPermissionGranted"))
@@ -107,7 +107,7 @@ class HostTest {
     }
 
     @Test
-    fun proStatusAndUserName() { // J4, J5
+    fun proStatusAndUserName() {
         call("updateProStatus", true)
         assertTrue(Premium.isPremium())
         call("updateProStatus", "yes")
@@ -117,7 +117,7 @@ class HostTest {
     }
 
     @Test
-    fun waifuData() { // J6
+    fun waifuData() {
         assertNull(call("setWaifuData", waifu))
         val bitmap = CurrentWaifu.bitmap!!
         assertEquals(24, bitmap.width)
@@ -133,7 +133,7 @@ class HostTest {
     }
 
     @Test
-    fun showBubble() { // J7, J10
+    fun showBubble() {
         assertNull(call("showBubble"))
         assertEquals(bubbleName, stopped())
         val service = started().get()
@@ -149,7 +149,7 @@ class HostTest {
     }
 
     @Test
-    fun paywallOnLaunch() { // J8
+    fun paywallOnLaunch() {
         for (open in listOf(true, false)) {
             val got = mutableListOf<String>()
             val c = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).apply { if (open) putExtra("open_paywall", true) }).create()
@@ -161,7 +161,7 @@ class HostTest {
     }
 
     @Test
-    fun dragSnapsAndAppResets() { // J11, J9
+    fun dragSnapsAndAppResets() {
         // Right half: x = width 320 - 72 dp - 48, y clamped to height 470 - 8; then left half: both at the 8 px margin.
         for ((move, snapped) in listOf((250f to 1000f) to (200 to 462), (-100f to -1000f) to (8 to 8))) {
             val s = bubbleUp()
@@ -179,7 +179,7 @@ class HostTest {
     }
 
     @Test
-    fun tapOpensOverlay() { // J12
+    fun tapOpensOverlay() {
         call("setWaifuData", waifu)
         // Second pass as after the process was gone: only Prefs hold the id and name.
         repeat(2) {
@@ -201,7 +201,7 @@ class HostTest {
     }
 
     @Test
-    fun refreshRestartsOnce() { // J13
+    fun refreshRestartsOnce() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         call("setWaifuData", waifu + ("id" to "j13"))
         val chat = "user_data/${FirebaseAuth.getInstance().currentUser!!.uid}/chats/j13"
