@@ -145,7 +145,7 @@ class BubbleService : FloatingBubbleService() {
     }
 
     override fun setupNotificationBuilder(channelId: String): Notification {
-        return NotificationCompat.Builder(this, channelId).setOngoing(true).setSmallIcon(DrawableRes.notificationIcon).setContentTitle("Pocket Waifu").setContentText("Hii~ I'm your Pocket Waifu! Just tap on the bubble!").setPriority(-2).setCategory("service").build()
+        return NotificationCompat.Builder(this, channelId).setOngoing(true).setSmallIcon(DrawableRes.notificationIcon).setContentTitle("Pocket Waifu").setContentText("Hii~ I'm your Pocket Waifu! Just tap on the bubble!").setPriority(NotificationCompat.PRIORITY_MIN).setCategory(Notification.CATEGORY_SERVICE).build()
     }
 
     private val refreshTask = object : Runnable {
