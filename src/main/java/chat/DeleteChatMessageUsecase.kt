@@ -26,7 +26,7 @@ object DeleteChatMessageUsecase {
                 "waifu_id" to chatId,
             )
         )
-        return SchedulerTransformers.applyMaybeSchedulers(
+        return SchedulerTransformers.applySingleSchedulers(
             repository.deleteMessage(lastMessageId).andThen(
                 CloudFunctions.call("sendMessage", messageData)
                     .map(MessageResultMapper)

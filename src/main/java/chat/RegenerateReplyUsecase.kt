@@ -10,7 +10,7 @@ object RegenerateReplyUsecase {
                 "waifu_id" to chatId,
             )
         )
-        return SchedulerTransformers.applyMaybeSchedulers(
+        return SchedulerTransformers.applySingleSchedulers(
             CloudFunctions.call("sendREMessage", messageData)
         )
 

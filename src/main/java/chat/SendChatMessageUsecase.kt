@@ -39,7 +39,7 @@ class SendChatMessageUsecase(
         val functionObservable = CloudFunctions.call("sendMessage", messageData)
             .map(ResponseStringMapper)
 
-        return SchedulerTransformers.applyMaybeSchedulers(
+        return SchedulerTransformers.applySingleSchedulers(
             saveMessageObservable.andThen(functionObservable)
         )
     }

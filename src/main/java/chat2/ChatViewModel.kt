@@ -47,7 +47,7 @@ class ChatViewModel(
                     .map(LimitRowMapper::withLimitRow)
             }
 
-        return SchedulerTransformers.applyFlowableSchedulers(stream)
+        return SchedulerTransformers.applyObservableSchedulers(stream)
     }
 
     fun loadMore() {

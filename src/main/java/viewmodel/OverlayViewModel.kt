@@ -38,6 +38,6 @@ class OverlayViewModel(
                 "waifu_id" to waifuId,
             )
         )
-        return SchedulerTransformers.applyMaybeSchedulers(CloudFunctions.call("reportChat", reportData))
+        return SchedulerTransformers.applySingleSchedulers(CloudFunctions.call("reportChat", reportData))
     }
 }

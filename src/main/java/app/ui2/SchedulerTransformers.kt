@@ -18,13 +18,13 @@ object SchedulerTransformers {
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun <T> applyFlowableSchedulers(upstream: Observable<T>): Observable<T> {
+    fun <T> applyObservableSchedulers(upstream: Observable<T>): Observable<T> {
         return upstream
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun <T> applyMaybeSchedulers(upstream: Single<T>): Single<T> {
+    fun <T> applySingleSchedulers(upstream: Single<T>): Single<T> {
         return upstream
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -27,7 +27,7 @@ class NoInternetView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
 
     // The subscription is made on every attach and let go on detach.
     disposables.add(
-      SchedulerTransformers.applyFlowableSchedulers(connectivityObservable)
+      SchedulerTransformers.applyObservableSchedulers(connectivityObservable)
         .subscribe(object : Consumer<Connectivity> {
           override fun accept(connectivity: Connectivity) {
             // The flag is true only for DISCONNECTED. Every other NetworkInfo state gives false.
