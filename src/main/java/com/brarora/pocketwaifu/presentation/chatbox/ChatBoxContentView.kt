@@ -45,7 +45,7 @@ class ChatBoxContentView : LinearLayout {
 
     /**
      * Assigned only in bindMessages once waifuId and waifuName are both non-null;
-     * getSelectedMessages, showLoadingAndClear and setTyping throw
+     * getSelectedMessages, showLoadingAndClear and setSelectable throw
      * UninitializedPropertyAccessException before that.
      */
     private lateinit var messageAdapter: MessageAdapter
@@ -210,8 +210,8 @@ class ChatBoxContentView : LinearLayout {
         disposables.add(messageSubscription)
     }
 
-    fun setTyping(typing: Boolean) {
-        messageAdapter.setLoadingState(typing)
+    fun setSelectable(selectable: Boolean) {
+        messageAdapter.setLoadingState(selectable)
     }
 
     override fun onDetachedFromWindow() {

@@ -52,7 +52,7 @@ class ChatBoxView(context: Context?, attrs: AttributeSet?) : LinearLayout(contex
     }
 
     fun setSelectable(selectable: Boolean) {
-        findViewById<ChatBoxContentView>(R.id.chatContentView).setTyping(selectable)
+        findViewById<ChatBoxContentView>(R.id.chatContentView).setSelectable(selectable)
     }
 
     fun getSelectedMessages() =
